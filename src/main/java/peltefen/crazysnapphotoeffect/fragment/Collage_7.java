@@ -1,0 +1,224 @@
+package peltefen.crazysnapphotoeffect.fragment;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import peltefen.crazysnapphotoeffect.MainActivity;
+import peltefen.crazysnapphotoeffect.R;
+import peltefen.crazysnapphotoeffect.mirror.MaskScrollImageViewTouch;
+
+public class Collage_7 extends Fragment {
+
+    private ImageView iv_Image1,iv_Image2,iv_Image3,iv_Image4,iv_Image5,iv_Image6;
+    Bitmap  originalBitmap,mirrorBitmap;
+    MaskScrollImageViewTouch touchView;
+    float rotationAngle;
+    View rootView;
+
+    /**
+     * touchMode is 0 before any touch, 1 while dragging, 2 right after a finger lifts and 3 while
+     * pinching.
+     */
+    int touchMode=0;
+    PointF lastPoint = new PointF();
+    /**
+     * This is the pinch divisor. spacing() replaces it in the same event that first enters mode 3.
+     */
+    float lastSpacing = 5.0f;
+    PointF midPointValue = new PointF();
+    public OnfocusChangedListener mFocusListener;
+
+    public Collage_7() {
+        super();
+    }
+    public interface OnfocusChangedListener {
+        public void onFocusChange(boolean hasFocus);
+    }
+    private void applyTouch() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // bindView has to run first, because setImages reads iv_Image1, which it fills.
+        rootView=inflater.inflate(R.layout.collage_7, container, false);
+        bindView();
+        originalBitmap= MainActivity.bitmap;
+        setImages();
+
+        applyTouch();
+
+        return rootView;
+    }
+    private void bindView() {
+        iv_Image1= (ImageView) rootView.findViewById(R.id.iv_Image1);
+        iv_Image2= (ImageView) rootView.findViewById(R.id.iv_Image2);
+        iv_Image3= (ImageView) rootView.findViewById(R.id.iv_Image3);
+        iv_Image4= (ImageView) rootView.findViewById(R.id.iv_Image4);
+        iv_Image5= (ImageView) rootView.findViewById(R.id.iv_Image5);
+        iv_Image6= (ImageView) rootView.findViewById(R.id.iv_Image6);
+        touchView = (MaskScrollImageViewTouch) rootView.findViewById(R.id.mainTouchView);
+        touchView.setImageBitmap(MainActivity.bitmap);
+        touchView.mClickListener=new Collage7ClickListener();
+        touchView.mMoveListener=new Collage7MoveListener();
+        touchView.setDoubleTapToZoomEnabled(false);
+    }
+
+    private void setImages() {
+        iv_Image1.setImageBitmap(originalBitmap);
+    }
+    class Collage7ClickListener implements MaskScrollImageViewTouch.OnCustomeClickListener{
+        @Override
+        public void CustomeClick(int id) {
+            if(mFocusListener!=null){
+                mFocusListener.onFocusChange(true);
+            }
+        }
+    }
+    class Collage7MoveListener implements MaskScrollImageViewTouch.OnMoveListener{
+
+        @Override
+        public void onMove(Bitmap bitmap) {
+            setMirrorImageBitmap(bitmap);
+
+        }
+
+    }
+    /**
+     * Shows one bitmap in all six image views. The previous bitmap is recycled unless the same
+     * object is passed again. A null argument leaves the views unchanged.
+     */
+    public void setMirrorImageBitmap(Bitmap mBitmap) {
+
+        if(mirrorBitmap != mBitmap && mirrorBitmap!=null && !mirrorBitmap.isRecycled()){
+            mirrorBitmap.recycle();
+        }
+        mirrorBitmap = null;
+        if(mBitmap!=null) {
+            mirrorBitmap=mBitmap;
+            iv_Image1.setImageBitmap(mirrorBitmap);
+            iv_Image2.setImageBitmap(mirrorBitmap);
+            iv_Image3.setImageBitmap(mirrorBitmap);
+            iv_Image4.setImageBitmap(mirrorBitmap);
+            iv_Image5.setImageBitmap(mirrorBitmap);
+            iv_Image6.setImageBitmap(mirrorBitmap);
+
+
+                }
+    }
+
+
+    /**
+     * Handles drag and pinch on the view it is set on. Panning applies only when that view is
+     * iv_Image5.
+     */
+    private class ImageViewOnTouchListener implements View.OnTouchListener {
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+
+            if (mFocusListener != null) {
+                mFocusListener.onFocusChange(true);
+            }
+
+
+            try {
+                // Masking drops the pointer-index bits, so the pointer cases match any finger, not
+                // only the first.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
+
+                        touchMode = 1;
+                        lastPoint.set(event.getX(), event.getY());
+                        break;
+                    case MotionEvent.ACTION_MOVE: {
+
+                        if (touchMode == 1) {
+                            if(v==iv_Image5)
+                                touchView.PostTranslate(event.getX() - lastPoint.x, event.getY() - lastPoint.y);
+                            lastPoint.set(event.getX(), event.getY());
+                        }
+                        if (touchMode == 2) {
+                            touchMode = 1;
+                            lastPoint.set(event.getX(), event.getY());
+                        }
+
+                        if (touchMode == 3) {
+                            float space = spacing(event);
+
+                            // If the two pointers coincided, lastSpacing is 0 and this float
+                            // division yields Infinity or NaN rather than throwing.
+                            float scale = (space / lastSpacing);
+                            if (event.getPointerCount() > 1) {
+                                touchView.Zoom(scale);
+                            } else {
+                                touchMode = 1;
+                            }
+
+                            lastSpacing = space;
+                        }
+                        break;
+                    }
+                    case MotionEvent.ACTION_POINTER_DOWN:
+                        break;
+
+                    case MotionEvent.ACTION_POINTER_UP:
+                        touchMode = 2;
+                        break;
+                }
+                // With a single pointer these throw and the rest is skipped
+                lastSpacing = spacing(event);
+                rotationAngle = rotation(event);
+
+                {
+                    // This is reached only with at least two pointers, because spacing() above
+                    // throws otherwise.
+                    touchMode = 3;
+                    midPoint(midPointValue, event);
+                }
+            } catch (Exception ex) {
+                // Errors are printed and dropped, including the one from a single pointer.
+                System.out.println("error:" + ex.getMessage());
+            }
+
+            // Returning true keeps the rest of the gesture coming to this listener.
+            return true;
+        }
+    }
+    /**
+     * Returns the squared distance between the first two pointers, with no root taken. A gap of 50
+     * px growing to 100 px gives 2500 and then 10000, so the zoom factor is 4.
+     */
+    private float spacing(MotionEvent event) {
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        float value = x * x + y * y;
+
+        return value;
+    }
+
+    private void midPoint(PointF point, MotionEvent event) {
+    }
+
+
+    /**
+     * Gives the angle from pointer 1 to pointer 0 in degrees, between -180 and 180. A difference
+     * of (0, 10) gives 90.
+     */
+    private float rotation(MotionEvent event) {
+        double delta_x = (event.getX(0) - event.getX(1));
+        double delta_y = (event.getY(0) - event.getY(1));
+        double radians = Math.atan2(delta_y, delta_x);
+        float rotation = (float) Math.toDegrees(radians);
+        return rotation;
+    }
+
+}

@@ -1,0 +1,523 @@
+package peltefen.crazysnapphotoeffect.mirror;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+
+/**
+ * Image view that paints its bitmap through a shader, clipped to a rounded rectangle inset by
+ * padding, and hands a rendered copy to OnMoveListener on every draw.
+ */
+public class MaskScrollImageViewTouch
+        extends ImageViewTouch {
+    int currentEvent;
+    private boolean isMoved;
+    private int mLastMotionX;
+    private int mLastMotionY;
+    private Runnable mLongPressRunnable;
+    private Path path;
+    public OnMoveListener mMoveListener;
+    private static final int TOUCH_SLOP = 10;
+    private static final String TAG = "MaskScrollImageViewTouch";
+    private Bitmap mMask;
+    private Paint mPaint;
+    private Shader mBmpShader;
+    /**
+     * Handler() binds to the looper of the thread that builds the view, so ClickHandler callbacks
+     * run on that thread, normally the UI thread.
+     */
+    private Handler clickHandler = new ClickHandler();
+    private int index = 0;
+    public Boolean isDrowRect = Boolean.valueOf(false);
+    public MaskScrollImageViewTouch.OnCustomeClickListener mClickListener;
+    public MaskScrollImageViewTouch.OnCustomeLongClickListener mLongClickListener;
+    private boolean keyUpDown = false;
+    private Boolean longclickEnable = Boolean.valueOf(false);
+    private RectF mFrame = new RectF();
+    private Boolean mIsUsingShadow = Boolean.valueOf(false);
+    private Boolean mIsUstingLongclick = Boolean.valueOf(true);
+    private int timer = 0;
+
+    public MaskScrollImageViewTouch(Context paramContext) {
+        super(paramContext);
+    }
+
+    public MaskScrollImageViewTouch(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+    }
+
+    /**
+     * A null bitmap gives a null shader. CLAMP repeats the edge pixels wherever the frame reaches
+     * past the bitmap.
+     */
+    private Shader createShader(Bitmap paramBitmap) {
+        if (paramBitmap == null) {
+            return null;
+        }
+        return new BitmapShader(paramBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+    }
+
+    private int keyUpDownListener() {
+        new KeyUpDownListener().start();
+        return this.timer;
+    }
+
+    /**
+     * The opaque rounded rectangle is drawn first so that SRC_IN keeps bitmap pixels only inside
+     * it, leaving the corners transparent. The output matches the input size, and ARGB_8888 is
+     * needed to hold that alpha.
+     */
+    public static Bitmap toRoundCorner(Bitmap bitmap, int pixels)
+    {
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+
+        int color = 0xff424242;
+        Paint paint = new Paint();
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RectF rectF = new RectF(rect);
+        float roundPx = pixels;
+
+        paint.setAntiAlias(true);
+        canvas.drawARGB(0, 0, 0, 0);
+        paint.setColor(color);
+        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+
+        return output;
+    }
+
+    public void PostTranslate(float deltaX, float deltaY)
+    {
+        this.panBy(deltaX, deltaY);
+    }
+
+    /**
+     * Clears frame, padding, radius, shadow, mask and flips, then builds a fresh Paint so an
+     * earlier blur filter or shader does not carry over. The shader comes back on the next
+     * applyDrawable.
+     */
+    @Override
+    public void ResetImageView() {
+        super.ResetImageView();
+        this.mFrame = new RectF();
+        this.padding = 0;
+        this.mPaint = null;
+        this.mMask = null;
+        this.mBmpShader = null;
+        this.path = null;
+        this.isDrowRect = Boolean.valueOf(false);
+        this.mradius = 0;
+        this.mIsUsingShadow = Boolean.valueOf(false);
+        super.initView();
+        setFitToScreen(true);
+        this.mPaint = new Paint();
+        this.mPaint.setFilterBitmap(true);
+        this.flipHorizontal = false;
+        this.flipVertical = false;
+    }
+
+    public void Zoom(float scale)
+    {
+        this.zoomTo(getScale() * scale);
+    }
+
+    @Override
+    protected void initView()
+    {
+        super.initView();
+        setFitToScreen(true);
+        this.mPaint = new Paint();
+        this.mPaint.setFilterBitmap(true);
+    }
+
+    /**
+     * The drawable is cast to FastBitmapDrawable, so any other non-null type throws
+     * ClassCastException. For null, only the shader field is cleared and the superclass is not
+     * called.
+     */
+    @Override
+    protected void applyDrawable(Drawable drawable)
+    {
+        if (drawable == null) {
+            this.mBmpShader = null;
+        } else {
+            this.mBmpShader = createShader(((FastBitmapDrawable)drawable).getBitmap());
+            this.mPaint.setShader(this.mBmpShader);
+            super.applyDrawable(drawable);
+        }
+    }
+    private int mradius = 0;
+
+    /**
+     * Dropping the cached path makes onDraw rebuild it with the new radius, and invalidate
+     * schedules that draw.
+     */
+    public void changeRadius(int paramInt)
+    {
+        path = null;
+        this.mradius = paramInt;
+        invalidate();
+    }
+
+    private int padding = 0;
+
+    /**
+     * Renders the visible image into a width x height bitmap, scaled by width / view width. For
+     * example, a 500 px wide view exported at 1000 gives scale 2, so a radius of 20 becomes 40 px
+     * corners. Any exception is logged and null is returned.
+     */
+    @Override
+    public Bitmap getDispalyImage(int width, int height)
+    {
+        try
+        {
+            float scale = (float) width / getWidth();
+            Bitmap targetBitmap = Bitmap.createBitmap(width, height,
+                    Bitmap.Config.ARGB_8888);
+            Canvas targetCanvas = new Canvas(targetBitmap);
+            // This is the matrix object returned by getImageMatrix. The flip and scale steps below
+            // are applied to it directly, and the block after drawing applies further transforms
+            // to it before returning.
+            Matrix reverseMatrix = getImageMatrix();
+
+            if(flipHorizontal&&flipVertical) {
+                reverseMatrix.postRotate(180, getWidth()/2, getHeight()/2);
+            } else {
+                if(flipHorizontal){
+                    reverseMatrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
+                    reverseMatrix.postRotate(180, getWidth() / 2, getHeight() / 2);
+                }
+                if(flipVertical) {
+                    reverseMatrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
+                }
+            }
+
+            reverseMatrix.postScale(scale, scale);
+            Bitmap sourceBitmap = ((FastBitmapDrawable) getDrawable()).getBitmap();
+
+            RectF rect = new RectF(( int ) padding , ( int ) padding , (int) (width-padding),  (int) (height-padding));
+            Paint paint = new Paint();
+            paint.setFilterBitmap(true);
+            paint.setAntiAlias(true);
+            int color = 0xff424242;
+            // Same mask-then-SRC_IN approach as toRoundCorner: only the rounded rectangle area
+            // keeps image pixels.
+            targetCanvas.drawARGB(0, 0, 0, 0);
+            paint.setColor(color);
+            Path path = new Path();
+            float[] arrayOfFloat = new float[2];
+            // The scaled radius is truncated to a whole number of pixels.
+            arrayOfFloat[0] = ( int ) (mradius * scale);
+            arrayOfFloat[1] = ( int ) (mradius * scale);
+
+            path.addRoundRect( rect, arrayOfFloat[0],  arrayOfFloat[1],
+                    Path.Direction.CW);
+            targetCanvas.drawPath(path, paint);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            targetCanvas.drawBitmap(sourceBitmap, reverseMatrix, paint);
+
+            float rescaleFactor = 1.0F / scale;
+            reverseMatrix.postScale(rescaleFactor, rescaleFactor);
+            if(flipHorizontal&&flipVertical) {
+                reverseMatrix.postRotate(-180, getWidth()/2, getHeight()/2);
+            } else {
+                if(flipHorizontal){
+                    reverseMatrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
+                    reverseMatrix.postRotate(180, getWidth() / 2, getHeight() / 2);
+                }
+                if(flipVertical) {
+                    reverseMatrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
+                }
+            }
+            return targetBitmap;
+        }
+        catch (Exception localException)
+        {
+            Log.e("aaa",
+                    localException.getMessage()
+                            + localException.getStackTrace().toString());
+        }
+        return null;
+    }
+
+    public int getIndex()
+    {
+        return this.index;
+    }
+
+    public Boolean getIsLongclick() {
+        return this.mIsUstingLongclick;
+    }
+
+    public Bitmap getMask()
+    {
+        return this.mMask;
+    }
+
+    @Override
+    @SuppressLint({"DrawAllocation"})
+    protected void onDraw(Canvas paramCanvas)
+    {
+        // The frame is inset by padding on every side, which is 3 when the shadow is on and 0
+        // otherwise.
+        this.mFrame.set(this.padding, this.padding, getWidth() - this.padding, getHeight() - this.padding);
+        if (this.mBmpShader != null)
+        {
+            // The shader follows the view matrix, with the current flips applied around the view
+            // centre.
+            Matrix localMatrix = new Matrix(getImageViewMatrix());
+            if (this.flipHorizontal) {
+                localMatrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
+                localMatrix.postRotate(180, getWidth() / 2, getHeight() / 2);
+
+            }
+            if (this.flipVertical) {
+                localMatrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
+            }
+            this.mBmpShader.setLocalMatrix(localMatrix);
+        }
+
+        // The path is built once from mFrame and mradius and reused. setRadius, changeRadius and
+        // ResetImageView null it so that it gets rebuilt.
+        if (this.path == null)
+        {
+            this.path = new Path();
+            Path localPath = this.path;
+            RectF localRectF = this.mFrame;
+            int i = this.mradius;
+            localPath.addRoundRect(localRectF, i, i, Path.Direction.CW);
+        }
+        this.mPaint.setAntiAlias(true);
+        paramCanvas.drawPath(this.path, this.mPaint);
+        if (this.isDrowRect.booleanValue())
+        {
+            Path localPath = new Path();
+            RectF localRectF = new RectF();
+            // The outline sits 3 px inside the frame. It is red (-65536) while long click is
+            // enabled and green (-16711936) otherwise.
+            localRectF.set(3.0f, 3.0f, this.mFrame.width() - 3.0f, this.mFrame.height() - 3.0F);
+            int i = this.mradius;
+            localPath.addRoundRect(localRectF, i, i, Path.Direction.CW);
+            localPath.close();
+            Paint localPaint = new Paint(1);
+            localPaint.setStyle(Paint.Style.STROKE);
+            if (this.longclickEnable.booleanValue()) {
+                localPaint.setColor(-65536);
+            } else {
+                localPaint.setColor(-16711936);
+            }
+            paramCanvas.drawPath(localPath, localPaint);
+        }
+        // Every draw allocates a full view-size bitmap and passes it to the move listener whenever
+        // one is set.
+        Bitmap displayImage = getDispalyImage(getWidth(), getHeight());
+        if ((this.mMoveListener != null) && (displayImage != null)) {
+            this.mMoveListener.onMove(displayImage);
+        }
+        if (this.mBmpShader != null)
+        {
+            Matrix localMatrix = new Matrix(getImageViewMatrix());
+            if (this.flipHorizontal) {
+                localMatrix.postScale(-1, 1, getWidth() / 2, getHeight() / 2);
+                localMatrix.postRotate(-180, getWidth() / 2, getHeight() / 2);
+
+            }
+            if (this.flipVertical) {
+                localMatrix.postScale(-1, 1, getWidth() / 2, getHeight() / 2);
+            }
+
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
+    {
+        super.onLayout(changed, left, top, right, bottom);
+        this.mFrame.set(0.0F, 0.0F, right - left, bottom - top);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    {
+        // The autoboxed Boolean is unboxed straight back; this returns the superclass result
+        // unchanged.
+        return Boolean.valueOf(super.onTouchEvent(paramMotionEvent));
+    }
+
+    public void setCustomeLongClickListener(MaskScrollImageViewTouch.OnCustomeLongClickListener paramOnCustomeLongClickListener)
+    {
+        this.mLongClickListener = paramOnCustomeLongClickListener;
+    }
+
+    /**
+     * Switching the outline on or off also clears the long-click highlight and redraws.
+     */
+    public void setDrowRectangle(Boolean paramBoolean)
+    {
+        this.isDrowRect = paramBoolean;
+        setlongclickEnable(Boolean.valueOf(false));
+        invalidate();
+    }
+
+    public void setIndex(int paramInt)
+    {
+        this.index = paramInt;
+    }
+
+    public void setIsLongclick(boolean paramBoolean) {
+        this.mIsUstingLongclick = Boolean.valueOf(paramBoolean);
+    }
+
+    /**
+     * With the shadow on, padding becomes 3 and an inner blur of radius 4 is set. No invalidate is
+     * done here, so the change shows on the next draw.
+     */
+    public void setIsUsingShadow(boolean paramBoolean)
+    {
+        this.mIsUsingShadow = Boolean.valueOf(paramBoolean);
+        if (this.mIsUsingShadow.booleanValue())
+        {
+            this.padding = 3;
+            this.mPaint.setMaskFilter(new BlurMaskFilter(4.0F,
+                    BlurMaskFilter.Blur.INNER));
+        }
+        else
+        {
+            this.padding = 0;
+            this.mPaint.setMaskFilter(null);
+        }
+    }
+
+    /**
+     * Only the reference is replaced; the previous mask bitmap is not recycled here.
+     */
+    public void setMask(Bitmap paramBitmap)
+    {
+        if ((this.mMask != null) && (!this.mMask.isRecycled())) {
+            this.mMask = null;
+        }
+        this.mMask = paramBitmap;
+    }
+
+    /**
+     * Like changeRadius but without invalidate, so the new radius appears on the next draw.
+     */
+    public void setRadius(int i)
+    {
+        this.path = null;
+        this.mradius = i;
+    }
+
+    public void setlongclickEnable(Boolean paramBoolean)
+    {
+        this.longclickEnable = paramBoolean;
+        invalidate();
+    }
+
+    public static abstract interface OnCustomeLongClickListener
+    {
+        public abstract void CustomeLongClick(int paramInt);
+    }
+
+    public static abstract interface OnCustomeClickListener
+    {
+        public abstract void CustomeClick(int paramInt);
+    }
+
+    public static abstract interface OnMoveListener
+    {
+        public abstract void onMove(Bitmap paramBitmap);
+    }
+
+    /**
+     * Counts ticks while keyUpDown is true. Once timer passes 2 without a move and a long-click
+     * listener is set, it posts message 10.
+     */
+    class KeyUpDownListener
+            extends Thread
+    {
+        KeyUpDownListener() {}
+
+        @Override
+        public void run() {
+            while (MaskScrollImageViewTouch.this.keyUpDown)
+            {
+                timer += 1;
+                Log.d("info", "timing:timer=" + timer + "  currentEvent" + currentEvent);
+                if ((
+                        (currentEvent != 0)
+                                && (isMoved))) {
+                    continue;
+                }
+                if (timer <= 2) {
+                    continue;
+                }
+                if (mLongClickListener == null) {
+                    continue;
+                }
+                Looper.prepare();
+                clickHandler.sendEmptyMessage(10);
+                Looper.loop();
+                isMoved = false;
+            }
+        }
+    }
+
+    /**
+     * Message codes: 0 = press (starts timing and fires the click with index), 1 = release (stops
+     * timing), 10 = long press.
+     */
+    class ClickHandler
+            extends Handler
+    {
+        ClickHandler() {}
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 0)
+            {
+                MaskScrollImageViewTouch.this.keyUpDown = true;
+                timer = 0;
+                keyUpDownListener();
+                if (mClickListener != null) {
+                    mClickListener.CustomeClick(index);
+                }
+            }
+            else if (msg.what == 1)
+            {
+                MaskScrollImageViewTouch.this.keyUpDown = false;
+                timer = 0;
+            } else if (msg.what == 10) {
+                // The long click fires only when enabled via setIsLongclick. It then switches on
+                // the red outline state.
+                if(mLongClickListener != null && mIsUstingLongclick.booleanValue()) {
+                    mLongClickListener.CustomeLongClick(index);
+                    setlongclickEnable(Boolean.valueOf(true));
+                }
+                timer = 0;
+            }
+
+        }
+    }
+}
