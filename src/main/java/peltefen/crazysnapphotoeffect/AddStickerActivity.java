@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import peltefen.crazysnapphotoeffect.adapter.MultipleStickerAdapter;
 import peltefen.crazysnapphotoeffect.sticker_text.Glob_Sticker;
@@ -66,8 +67,8 @@ public class AddStickerActivity extends AppCompatActivity
 
     private void setUpGrid()
     {
-        // stickerAdapter is never assigned here, so the grid gets a null adapter and shows no
-        // items.
+        // The grid shows the list that setStickers chose.
+        stickerAdapter = new MultipleStickerAdapter(this, Glob_Sticker.StickerList);
         gridSticker.setAdapter(stickerAdapter);
     }
 
@@ -91,10 +92,19 @@ public class AddStickerActivity extends AppCompatActivity
             this.activity = activity;
         }
 
-        // Clicks on grid items are currently ignored.
+        // A tap picks the sticker, or unpicks a picked one; at most 9 are picked.
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
+            Integer sticker = Glob_Sticker.StickerList.get(position);
+            if (Glob_Sticker.SelectedSticker.contains(sticker)) {
+                Glob_Sticker.SelectedSticker.remove(sticker);
+            } else if (Glob_Sticker.SelectedSticker.size() < 9) {
+                Glob_Sticker.SelectedSticker.add(sticker);
+            } else {
+                Toast.makeText(activity, "You can pick at most 9 stickers", Toast.LENGTH_SHORT).show();
+            }
+            activity.stickerAdapter.notifyDataSetChanged();
         }
     }
 

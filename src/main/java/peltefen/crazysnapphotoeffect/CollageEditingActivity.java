@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -86,6 +87,7 @@ import peltefen.crazysnapphotoeffect.view.HorizontalListView;
 public class CollageEditingActivity extends AppCompatActivity implements View.OnClickListener {
 
     private static final int FROM_STICKER = 12;
+    private static final int FROM_TEXT_ART = 13;
     private static ArrayList<Integer> collageArraylist;
     public static Bitmap finalBitmap;
     public static CharSequence currentText;
@@ -172,13 +174,14 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         collageArraylist.add(R.mipmap.thum13);
     }
 
-    // Captures the collage as a static bitmap for ImageEditingActivity, then finishes this
-    // activity, so the request code 11 result branch here only runs if the activity is still
-    // alive.
+    // Captures the collage as a static bitmap, saves it as a JPEG, opens ImageEditingActivity on it,
+    // then finishes this activity, so the request code 11 result branch here only runs if the
+    // activity is still alive.
     private void Create_save_image() {
         // The layout must already be measured; a zero width or height makes Bitmap.createBitmap
         // throw.
         finalBitmap = getMainFrameBitmap(save_layout);
+        saveImage(finalBitmap);
 
         startActivityForResult(new Intent(this, ImageEditingActivity.class), 11);
         finish();
@@ -373,7 +376,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-
+                        gv_font2.setVisibility(View.GONE);
                     }
                 }, 300);
 
@@ -402,7 +405,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-
+                            gv_font2.setVisibility(View.GONE);
                         }
                     }, 300);
 
@@ -511,6 +514,24 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             }
         });
 
+        findViewById(R.id.iv_text_color).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                colorPicker.setVisibility(View.GONE);
+                hlv_font.setVisibility(View.GONE);
+                gv_font2.setVisibility(View.GONE);
+                ll_dialog1.setVisibility(View.GONE);
+                ll_drwr.setVisibility(View.GONE);
+                colorAdapter.notifyDataSetChanged();
+                animationBottomBar("TextColorclose", "TextColordone", "Text Color");
+                // Color taps now go to the text color of the sticker.
+                flagforText = true;
+                flagForBG = false;
+                colorPicker.setVisibility(View.VISIBLE);
+                colorPicker.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
+            }
+        });
+
         findViewById(R.id.iv_front).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -533,7 +554,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-
+                // Each tap mirrors the sticker upside down or back.
+                itemToEdit.setScaleY(-itemToEdit.getScaleY());
             }
         });
         findViewById(R.id.iv_flip_vert).setOnClickListener(new View.OnClickListener() {
@@ -545,13 +567,13 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                // The first tap mirrors the sticker with scaleX -1; the second tap only flips the
-                // flag, so the scale stays mirrored.
+                // The first tap mirrors the sticker with scaleX -1; the second tap restores it.
                 if (flagForFlipText) {
                     flagForFlipText = false;
                     itemToEdit.setScaleX(-1.0f);
                 } else {
                     flagForFlipText = true;
+                    itemToEdit.setScaleX(1.0f);
                 }
 
             }
@@ -931,8 +953,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     // Request code 11 passes RESULT_OK back to this activity's caller and finishes it.
-    // FROM_STICKER adds one sticker view per entry in Glob_Sticker.SelectedSticker. Other results
-    // are ignored.
+    // FROM_STICKER adds one sticker view per entry in Glob_Sticker.SelectedSticker, FROM_TEXT_ART
+    // one for TextDemoActivity.resultBitmap. Other results are ignored.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -945,30 +967,37 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     break;
                 }
                 case FROM_STICKER: {
-                    StickerView mCurrentView;
                     for (int i = 0; i < Glob_Sticker.SelectedSticker.size(); i++) {
-                        mCurrentView = new StickerView(this);
-                        FrameLayout.LayoutParams relativeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
-                                FrameLayout.LayoutParams.FILL_PARENT, Gravity.CENTER);
-
-                        // These 200x200 params are overwritten, because addView on the next line
-                        // is given relativeParams instead.
-                        mCurrentView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
-                        save_layout.addView(mCurrentView, relativeParams);
-                        mStickers.add(mCurrentView);
-                        // Each new sticker takes edit mode from the one before it, so the last
-                        // sticker added stays in edit mode.
-                        setCurrentEdit(mCurrentView);
-
-                        removeBorderText();
-
+                        addSticker(BitmapFactory.decodeResource(getResources(), Glob_Sticker.SelectedSticker.get(i)));
                     }
                     break;
 
                 }
+                case FROM_TEXT_ART:
+                    addSticker(TextDemoActivity.resultBitmap);
+                    break;
             }
         }
 
+    }
+
+    // Lays a StickerView showing the bitmap over the whole collage.
+    private void addSticker(Bitmap bitmap) {
+        StickerView mCurrentView = new StickerView(this);
+        mCurrentView.setBitmap(bitmap);
+        FrameLayout.LayoutParams relativeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
+                FrameLayout.LayoutParams.FILL_PARENT, Gravity.CENTER);
+
+        // These 200x200 params are overwritten, because addView on the next line
+        // is given relativeParams instead.
+        mCurrentView.setLayoutParams(new FrameLayout.LayoutParams(200, 200, Gravity.CENTER));
+        save_layout.addView(mCurrentView, relativeParams);
+        mStickers.add(mCurrentView);
+        // Each new sticker takes edit mode from the one before it, so the last
+        // sticker added stays in edit mode.
+        setCurrentEdit(mCurrentView);
+
+        removeBorderText();
     }
 
     class TextSizeChangeListener implements SeekBar.OnSeekBarChangeListener {
@@ -1279,6 +1308,11 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             case R.id.lltext:
                 selectText();
                 break;
+
+            case R.id.lltextart:
+                openAnimation();
+                startActivityForResult(new Intent(this, TextDemoActivity.class), FROM_TEXT_ART);
+                break;
         }
     }
 
@@ -1304,6 +1338,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
         // bindView must run before loadFragment and before anything that uses save_layout.
         bindView();
+        addText();
+        save_layout.setOnClickListener(new BottomBarCloseListener(this));
         Banner.Admob(this, (RelativeLayout) findViewById(R.id.ad_container));
         loadFragment();
         Sliding_Setup();

@@ -96,8 +96,9 @@ public class TextDemoActivity extends AppCompatActivity implements View.OnClickL
         randomGradientButton.setOnClickListener(new GradientClickListener(TextDemoActivity.this));
         effectGroup.setOnCheckedChangeListener(new EffectCheckListener(TextDemoActivity.this));
         fontGrid.setOnItemClickListener(new FontItemClickListener(TextDemoActivity.this));
-        // The seek bar starts at defaultSize (25). Nothing in this class reads its progress back.
+        // The seek bar starts at defaultSize (25); its changes set the text size.
         sizeSeekBar.setProgress(defaultSize);
+        sizeSeekBar.setOnProgressChangeListener(new SizeChangeListener());
     }
 
     /**
@@ -177,6 +178,7 @@ public class TextDemoActivity extends AppCompatActivity implements View.OnClickL
         gradientLayout =(LinearLayout)findViewById(R.id.gradient);
         micButton =(ImageView)findViewById(R.id.iv_Mic);
         micButton.setOnClickListener(this);
+        findViewById(R.id.iv_gradient).setOnClickListener(this);
     }
 
     @Override
@@ -288,6 +290,17 @@ public class TextDemoActivity extends AppCompatActivity implements View.OnClickL
                 setResult(RESULT_OK);
                 finish();
                 break ;
+            case R.id.iv_gradient:
+                if (textView.getText().toString().trim().isEmpty()) {
+                    return;
+                }
+                gradientLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up));
+                gradientLayout.setVisibility(View.VISIBLE);
+                sizeSeekLayout.setVisibility(View.GONE);
+                textCard.setVisibility(View.GONE);
+                fontGrid.setVisibility(View.GONE);
+                showGradientHint();
+                break ;
             case R.id.iv_DoneGradiont:
                 gradientLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down));
                 gradientLayout.setVisibility(View.GONE);
@@ -396,20 +409,20 @@ public class TextDemoActivity extends AppCompatActivity implements View.OnClickL
                         if ((i + startWidth)< configLeft)
                             configLeft = i + startWidth;
                         // For example, with width 100 and the last opaque column at 89, right
-                        // becomes 100 - 89 = 11.
-                        if ((width - i + startWidth)< configRight)
-                            configRight = width - i + startWidth;
+                        // becomes 100 - 89 - 1 = 10.
+                        if ((width - i - 1 + startWidth)< configRight)
+                            configRight = width - i - 1 + startWidth;
                         if ((j + startHeight)< configTop)
                             configTop = j + startHeight;
-                        if ((height - j + startHeight)< configBot)
-                            configBot = height - j + startHeight;
+                        if ((height - j - 1 + startHeight)< configBot)
+                            configBot = height - j - 1 + startHeight;
                     }
                 }
             }
 
             Log.d("Trimed bitmap", "left:" + configLeft + " right:" + configRight + " top:" + configTop + " bottom:" + configBot);
             // The crop size is the full size minus both margins. With width 100, left 10 and right
-            // 11, the crop is 100 - 21 = 79 pixels wide, starting at column 10.
+            // 10, the crop is 100 - 20 = 80 pixels wide, columns 10 to 89.
             return Bitmap.createBitmap(croppedBitmap,configLeft,configTop,width-(configLeft+configRight),height-(configTop+configBot)) ;
 
         }
@@ -470,6 +483,21 @@ public class TextDemoActivity extends AppCompatActivity implements View.OnClickL
            this.activity.textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
            this.activity.textView.getPaint().setShader(this.activity.shader);
        }
+      }
+
+      class SizeChangeListener implements DiscreteSeekBar.OnProgressChangeListener {
+        @Override
+        public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+            textView.setTextSize(value);
+        }
+
+        @Override
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
+        }
       }
 
       class EffectCheckListener implements RadioGroup.OnCheckedChangeListener {

@@ -43,6 +43,7 @@ public class Collage_7 extends Fragment {
         public void onFocusChange(boolean hasFocus);
     }
     private void applyTouch() {
+        iv_Image1.setOnTouchListener(new ImageViewOnTouchListener());
     }
 
     @Nullable
@@ -118,7 +119,7 @@ public class Collage_7 extends Fragment {
 
     /**
      * Handles drag and pinch on the view it is set on. Panning applies only when that view is
-     * iv_Image5.
+     * iv_Image1, the cell over the touch view.
      */
     private class ImageViewOnTouchListener implements View.OnTouchListener {
 
@@ -142,7 +143,7 @@ public class Collage_7 extends Fragment {
                     case MotionEvent.ACTION_MOVE: {
 
                         if (touchMode == 1) {
-                            if(v==iv_Image5)
+                            if(v==iv_Image1)
                                 touchView.PostTranslate(event.getX() - lastPoint.x, event.getY() - lastPoint.y);
                             lastPoint.set(event.getX(), event.getY());
                         }

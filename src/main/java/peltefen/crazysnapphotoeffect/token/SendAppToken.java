@@ -7,17 +7,21 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
 /**
- * Runs readResponse on a background thread; params[0] is only logged, and the parsed body is kept
- * in the response field rather than returned.
+ * Runs readResponse on a background thread; params[0], the token, is posted to the store service,
+ * and the parsed body is kept in the response field rather than returned.
  */
 public class SendAppToken extends AsyncTask<String, Void, Void> {
     Context context;
-    private String url_g = "http://token-service.example/service/store/register";
+    // The system property token.service.url points it elsewhere, such as a service on this machine.
+    private String url_g = System.getProperty("token.service.url", "http://token-service.example/service/store/register");
     JSONObject response;
     InputStream inputStream;
     int statusCode;
@@ -29,7 +33,14 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
     protected Void readResponse(String... params) {
         Log.i("Token", params[0]);
         try {
-            new ArrayList<>();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url_g).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            out.write(("token=" + URLEncoder.encode(params[0], "UTF-8")).getBytes("UTF-8"));
+            out.close();
+            statusCode = connection.getResponseCode();
+            inputStream = connection.getInputStream();
         } catch (Exception e) {
             Log.e("Fail 1", e.toString());
             return null;

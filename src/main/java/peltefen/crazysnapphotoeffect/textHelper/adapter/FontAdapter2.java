@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import peltefen.crazysnapphotoeffect.ImageEditingActivity;
+import peltefen.crazysnapphotoeffect.CollageEditingActivity;
 import peltefen.crazysnapphotoeffect.R;
 
 /**
  * Same as FontAdapter1 but with a different row layout, and the preview shows the shared
- * ImageEditingActivity.previewText instead of the layout's own text.
+ * CollageEditingActivity.currentText (the selected text) instead of the layout's own text.
  */
 public class FontAdapter2 extends BaseAdapter {
 
@@ -67,7 +67,7 @@ public class FontAdapter2 extends BaseAdapter {
         holder.typeface = Typeface.createFromAsset(context.getAssets(), fontPaths[position]);
         // Reads a static field on every bind, so the rows only reflect new text after the list is
         // redrawn.
-        holder.previewText.setText(ImageEditingActivity.previewText);
+        holder.previewText.setText(CollageEditingActivity.currentText);
         holder.previewText.setTypeface(holder.typeface);
         // Requires sub_font to be at least as long as fontPaths.
         holder.subFontText.setText(sub_font.get(position));

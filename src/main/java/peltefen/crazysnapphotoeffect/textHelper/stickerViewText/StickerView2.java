@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import peltefen.crazysnapphotoeffect.ImageEditingActivity;
+import peltefen.crazysnapphotoeffect.CollageEditingActivity;
 import peltefen.crazysnapphotoeffect.R;
 
 /**
@@ -226,9 +226,9 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                     }
                 }
             }
-            // Sets a static field, so only the most recently touched view's id is kept across all
-            // stickers.
-            ImageEditingActivity.id = v.getId();
+            // Sets a static field, so only the most recently touched sticker's id is kept across
+            // all stickers; it is this sticker's id even when the touch is on a corner icon.
+            CollageEditingActivity.id = StickerView2.this.getId();
             switch (event.getAction()) {
                 // Control icons are hidden while dragging and shown again on ACTION_UP.
                 // ACTION_CANCEL is not handled, so they stay hidden after a cancelled gesture.
