@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -95,10 +96,13 @@ public class StickerTest {
         List<StickerView> placed = placeTwoStickers();
         assertEquals(2, placed.size());
         int[] picked = {Glob_Sticker.List1.get(0), Glob_Sticker.List1.get(2)};
+        int corner = frame.getWidth() / 2 - 48;
         for (int i = 0; i < 2; i++) {
             Bitmap sticker = BitmapFactory.decodeResource(collage.getResources(), picked[i]);
             Bitmap shown = drawn(placed.get(i));
             assertEquals(sticker.getPixel(48, 48), shown.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
+            // Only the last one is in edit mode, framed by its border.
+            assertEquals(i == 1 ? Color.WHITE : 0, shown.getPixel(corner, frame.getHeight() / 2 - 48));
         }
     }
 

@@ -69,6 +69,8 @@ public class MirrorViewTest {
             assertSame(rendered, shown(id));
         }
 
+        mirror.setMirrorStyle(0, 0);
+        assertSame(photo, ((FastBitmapDrawable) ((ImageView) mirror.findViewById(R.id.mainTouchView)).getDrawable()).getBitmap());
         mirror.setLayoutType(MirrorView.LayoutType.TOPBOTTOM);
         drawScreen();
         assertNull(shown(R.id.img_try_use));
