@@ -123,6 +123,32 @@ public class CollageEditingActivityTest {
         }
     }
 
+    private static void twoFingers(View view, int action, float gap) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 40 + i * gap;
+            coords[i].y = 40;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void pinchOnTheFirstCellZoomsThePhoto() {
+        MaskScrollImageViewTouch touchView = activity.findViewById(R.id.mainTouchView);
+        View cell = activity.findViewById(R.id.iv_Image1);
+        touch(cell, MotionEvent.ACTION_DOWN, 40, 40);
+        twoFingers(cell, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20);
+        twoFingers(cell, MotionEvent.ACTION_MOVE, 25);
+        assertEquals(25f * 25f / (20f * 20f), touchView.getScale(), 0.01);
+    }
+
     @Test
     public void sepiaCellKeepsItsEffectWhenThePictureChanges() {
         View strip = activity.findViewById(R.id.hlv_Collage);
