@@ -493,7 +493,9 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
 
 
-        findViewById(R.id.iv_text_bg).setOnClickListener(new View.OnClickListener() {
+        // The Bg and text color buttons open the same color strip; the tapped button chooses
+        // what the color taps change.
+        View.OnClickListener colorStripListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 View itemToEdit = save_layout.findViewById(id);
@@ -503,34 +505,23 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
                 colorAdapter.notifyDataSetChanged();
-                animationBottomBar("BgColorclose", "BgColordone", "Bg Color");
+                boolean forText = view.getId() == R.id.iv_text_color;
+                if (forText) {
+                    animationBottomBar("TextColorclose", "TextColordone", "Text Color");
+                } else {
+                    animationBottomBar("BgColorclose", "BgColordone", "Bg Color");
+                }
                 // Setting flagForBG and clearing flagforText sends color taps to the sticker
-                // background instead of its text color.
-                flagForBG = true;
-                flagforText = false;
+                // background instead of its text color, and the other way round.
+                flagForBG = !forText;
+                flagforText = forText;
                 colorPicker.setVisibility(View.VISIBLE);
                 colorPicker.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
 
             }
-        });
-
-        findViewById(R.id.iv_text_color).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                colorPicker.setVisibility(View.GONE);
-                hlv_font.setVisibility(View.GONE);
-                gv_font2.setVisibility(View.GONE);
-                ll_dialog1.setVisibility(View.GONE);
-                ll_drwr.setVisibility(View.GONE);
-                colorAdapter.notifyDataSetChanged();
-                animationBottomBar("TextColorclose", "TextColordone", "Text Color");
-                // Color taps now go to the text color of the sticker.
-                flagforText = true;
-                flagForBG = false;
-                colorPicker.setVisibility(View.VISIBLE);
-                colorPicker.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
-            }
-        });
+        };
+        findViewById(R.id.iv_text_bg).setOnClickListener(colorStripListener);
+        findViewById(R.id.iv_text_color).setOnClickListener(colorStripListener);
 
         findViewById(R.id.iv_front).setOnClickListener(new View.OnClickListener() {
             @Override
