@@ -728,11 +728,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private void ll_done_Click() {
         if (pendingDoneAction.matches("textdialogdone"))
         {
-            animationBottomBar("", "", "Text");
-            // Empty input only shows a toast; the dialog stays open and nothing is added.
+            // Empty input only shows a toast; the dialog stays open, still pending, and nothing is
+            // added.
             if (textInput.getText().toString().equals("")) {
                 Toast.makeText(this, "add text first", Toast.LENGTH_SHORT).show();
             } else {
+                animationBottomBar("", "", "Text");
                 flagForTextNew = true;
                 textDialog.dismiss();
                 ll_dialog1.setVisibility(View.GONE);

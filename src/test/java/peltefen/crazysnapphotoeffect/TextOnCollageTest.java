@@ -1,6 +1,7 @@
 package peltefen.crazysnapphotoeffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -110,6 +111,13 @@ public class TextOnCollageTest {
         addText("");
         assertEquals("add text first", ShadowToast.getTextOfLatestToast());
         assertEquals(children, frame.getChildCount());
+        // The same dialog then takes the text typed next.
+        ((EditText) activity.textDialog.findViewById(R.id.edittext)).setText("Hello Snap");
+        activity.textDialog.findViewById(R.id.ll_donedialog).performClick();
+        idle();
+        assertEquals(children + 1, frame.getChildCount());
+        assertEquals("Hello Snap", label((StickerTextView) frame.getChildAt(children)).getText().toString());
+        assertFalse(activity.textDialog.isShowing());
     }
 
     @Test
