@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -119,9 +118,8 @@ public class AddStickerActivity extends AppCompatActivity
         @Override
         public void onClick(View view)
         {
-            // Opens the drawer on the left edge; onBackPressed checks and closes it as START,
-            // which matches LEFT only in left-to-right layouts.
-            activity.drawer.openDrawer(Gravity.LEFT);
+            // Opens the drawer on the start edge, the same edge onBackPressed checks and closes.
+            activity.drawer.openDrawer(GravityCompat.START);
         }
     }
 

@@ -545,8 +545,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                // Each tap mirrors the sticker upside down or back.
-                itemToEdit.setScaleY(-itemToEdit.getScaleY());
+                // Each tap mirrors the sticker left to right or back.
+                itemToEdit.setScaleX(-itemToEdit.getScaleX());
             }
         });
         findViewById(R.id.iv_flip_vert).setOnClickListener(new View.OnClickListener() {
@@ -558,13 +558,14 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-                // The first tap mirrors the sticker with scaleX -1; the second tap restores it.
+                // The first tap turns the sticker upside down with scaleY -1; the second tap
+                // restores it.
                 if (flagForFlipText) {
                     flagForFlipText = false;
-                    itemToEdit.setScaleX(-1.0f);
+                    itemToEdit.setScaleY(-1.0f);
                 } else {
                     flagForFlipText = true;
-                    itemToEdit.setScaleX(1.0f);
+                    itemToEdit.setScaleY(1.0f);
                 }
 
             }
@@ -715,10 +716,11 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     // Draws the view into a new ARGB_8888 bitmap of the view's current size, so transparent areas
-    // keep their alpha.
+    // keep their alpha. The view's own transform, such as the flip, is applied as on screen.
     private  Bitmap getMainFrameBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        canvas.concat(view.getMatrix());
         view.draw(canvas);
         return bitmap;
     }
@@ -741,6 +743,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 String newText = textInput.getText().toString();
                 if (flagForEdit) {
                     flagForEdit = false;
+                    // The sticker being edited is the one last touched, at index id.
+                    currentTextView1 = textModels.get(id).getStickerTextView();
                     currentTextView1.setLayoutParams(new FrameLayout.LayoutParams(textInput.getWidth(), textInput.getHeight(), Gravity.CENTER));
                     currentTextView1.setText(newText);
                     currentTextView1.setGravity(textInput.getGravity());

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -123,7 +125,7 @@ public class CollageEditingActivityTest {
         }
     }
 
-    private static void twoFingers(View view, int action, float gap) {
+    public static void twoFingers(View view, int action, float gap) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
@@ -140,13 +142,37 @@ public class CollageEditingActivityTest {
     }
 
     @Test
-    public void pinchOnTheFirstCellZoomsThePhoto() {
-        MaskScrollImageViewTouch touchView = activity.findViewById(R.id.mainTouchView);
-        View cell = activity.findViewById(R.id.iv_Image1);
-        touch(cell, MotionEvent.ACTION_DOWN, 40, 40);
-        twoFingers(cell, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20);
-        twoFingers(cell, MotionEvent.ACTION_MOVE, 25);
-        assertEquals(25f * 25f / (20f * 20f), touchView.getScale(), 0.01);
+    public void everyLayoutZoomsByTheFingerGapThenPansWithTheFingerLeft() throws Exception {
+        AdapterView<?> strip = activity.findViewById(R.id.hlv_Collage);
+        for (int position = 0; position < strip.getAdapter().getCount(); position++) {
+            strip.performItemClick(null, position, position);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment layout = activity.getFragmentManager().findFragmentById(R.id.container);
+            String name = layout.getClass().getSimpleName();
+            MaskScrollImageViewTouch touchView = activity.findViewById(R.id.mainTouchView);
+            View cell = activity.findViewById(R.id.iv_Image1);
+            touch(cell, MotionEvent.ACTION_DOWN, 40, 40);
+            twoFingers(cell, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20);
+            twoFingers(cell, MotionEvent.ACTION_MOVE, 25);
+            assertEquals(name, 25f / 20f, touchView.getScale(), 0.01);
+
+            float[] before = new float[9];
+            touchView.getImageMatrix().getValues(before);
+            twoFingers(cell, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 25);
+            touch(cell, MotionEvent.ACTION_MOVE, 45, 40);
+            touch(cell, MotionEvent.ACTION_MOVE, 55, 47);
+            touch(cell, MotionEvent.ACTION_UP, 55, 47);
+            float[] after = new float[9];
+            touchView.getImageMatrix().getValues(after);
+            assertEquals(name, before[Matrix.MTRANS_X] + 10, after[Matrix.MTRANS_X], 0.01);
+            assertEquals(name, before[Matrix.MTRANS_Y] + 7, after[Matrix.MTRANS_Y], 0.01);
+
+            // A null picture leaves the cells' current one intact.
+            frame();
+            Bitmap rendered = shown(R.id.iv_Image1);
+            layout.getClass().getMethod("setMirrorImageBitmap", Bitmap.class).invoke(layout, (Object) null);
+            assertFalse(name, rendered.isRecycled());
+        }
     }
 
     @Test
@@ -162,12 +188,30 @@ public class CollageEditingActivityTest {
     }
 
     @Test
-    public void flipTwiceRestoresTheCollage() {
+    public void flipTwiceRestoresTheCollageAndAFlippedOneSavesMirrored() {
         View frame = activity.findViewById(R.id.save_layout);
         activity.findViewById(R.id.llflip).performClick();
         assertEquals(180f, frame.getRotationY(), 0);
         activity.findViewById(R.id.llflip).performClick();
         assertEquals(0f, frame.getRotationY() % 360f, 0);
+
+        View cell = activity.findViewById(R.id.iv_Image1);
+        touch(cell, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(cell, MotionEvent.ACTION_MOVE, 30, 25);
+        touch(cell, MotionEvent.ACTION_UP, 30, 25);
+        frame();
+        Bitmap plain = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(plain));
+        int width = plain.getWidth(), row = plain.getHeight() / 2, asymmetric = 0;
+        while (asymmetric < width / 2 && plain.getPixel(asymmetric, row) == plain.getPixel(width - 1 - asymmetric, row)) {
+            asymmetric++;
+        }
+        assertTrue(asymmetric < width / 2);
+        activity.findViewById(R.id.llflip).performClick();
+        activity.findViewById(R.id.iv_save).performClick();
+        Bitmap saved = CollageEditingActivity.finalBitmap;
+        assertEquals(plain.getPixel(width - 1 - asymmetric, row), saved.getPixel(asymmetric, row));
+        assertEquals(plain.getPixel(asymmetric, row), saved.getPixel(width - 1 - asymmetric, row));
     }
 
     @Test

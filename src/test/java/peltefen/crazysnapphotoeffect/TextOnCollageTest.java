@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +85,7 @@ public class TextOnCollageTest {
     }
 
     @Test
-    public void touchedTextIsTheOneRecolouredAndRefonted() {
+    public void touchedTextIsTheOneRecolouredRefontedAndEdited() {
         StickerTextView first = addText("first");
         StickerTextView second = addText("second");
         assertEquals(30, label(first).getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01);
@@ -103,6 +105,14 @@ public class TextOnCollageTest {
         tapRow(R.id.hlv_font, 2);
         assertNotSame(label(second).getTypeface(), label(first).getTypeface());
         assertSame(CollageEditingActivity.currentText, activity.textModels.get(first.getId()).getText());
+
+        activity.findViewById(R.id.iv_edit).performClick();
+        ((EditText) activity.textDialog.findViewById(R.id.edittext)).setText("edited");
+        activity.textDialog.findViewById(R.id.ll_donedialog).performClick();
+        idle();
+        assertEquals("edited", label(first).getText().toString());
+        assertEquals("second", label(second).getText().toString());
+        assertSame(first, activity.textModels.get(first.getId()).getStickerTextView());
     }
 
     @Test
@@ -174,13 +184,37 @@ public class TextOnCollageTest {
     public void eachFlipMirrorsItsAxisAndASecondTapRestores() {
         StickerTextView text = addText("flip");
         activity.findViewById(R.id.iv_flip_hori).performClick();
-        assertEquals(-1f, text.getScaleY(), 0);
-        activity.findViewById(R.id.iv_flip_vert).performClick();
         assertEquals(-1f, text.getScaleX(), 0);
+        assertEquals(1f, text.getScaleY(), 0);
+        activity.findViewById(R.id.iv_flip_vert).performClick();
+        assertEquals(-1f, text.getScaleY(), 0);
         activity.findViewById(R.id.iv_flip_hori).performClick();
         activity.findViewById(R.id.iv_flip_vert).performClick();
         assertEquals(1f, text.getScaleY(), 0);
         assertEquals(1f, text.getScaleX(), 0);
+    }
+
+    @Test
+    public void cornerDragTurnsTheTextAroundItsCentre() {
+        StickerTextView text = addText("turn");
+        int[] onScreen = new int[2];
+        frame.getLocationOnScreen(onScreen);
+        float centreX = onScreen[0] + text.getX() + text.getWidth() / 2f;
+        float centreY = onScreen[1] + text.getY() + text.getHeight() / 2f;
+        View corner = text.findViewWithTag("iv_scale");
+        touch(corner, MotionEvent.ACTION_DOWN, centreX + 30, centreY + 30);
+        touch(corner, MotionEvent.ACTION_MOVE, centreX, centreY + 40);
+        assertEquals(90f, text.getRotation(), 0.5);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTextsBorderIsDrawnAroundIt() {
+        View border = addText("framed").findViewWithTag("iv_border");
+        Bitmap drawn = Bitmap.createBitmap(border.getWidth(), border.getHeight(), Bitmap.Config.ARGB_8888);
+        border.draw(new Canvas(drawn));
+        assertEquals(Color.alpha(activity.getResources().getColor(R.color.white_trans)), Color.alpha(drawn.getPixel(1, border.getHeight() / 2)));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(border.getWidth() / 2, border.getHeight() / 2));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class Collage_1 extends Fragment {
     private void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
-        point.set(x / 0, y / 0);
+        point.set(x / 2, y / 2);
     }
 
     /**
@@ -108,15 +108,15 @@ public class Collage_1 extends Fragment {
     }
 
     /**
-     * Returns the squared distance between the first two pointers, not the distance. For a gap of
-     * (30, 40) it returns 2500, and doubling the gap gives 10000, a four times larger value.
+     * Returns the distance between the first two pointers. For a gap of (30, 40) it returns 50,
+     * and doubling the gap doubles it.
      */
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         // Requires at least two pointers; with one pointer getX(1) throws, and onTouch catches
         // that.
-        return x * x + y * y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     private class ImageViewOnTouchListener implements View.OnTouchListener {
@@ -156,9 +156,8 @@ public class Collage_1 extends Fragment {
                         }
                         if (touchMode == 3) {    //两指放大模式
                             float newSpacing = spacing(event);
-                            // The scale is a ratio of squared spacings, so it grows twice as fast
-                            // as the finger gap does. A gap going from 50 to 100 gives a scale of
-                            // 4.
+                            // The scale is the ratio of the spacings, so it follows the finger
+                            // gap. A gap going from 50 to 100 gives a scale of 2.
                             float Scale = newSpacing / lastSpacing;
                             if (event.getPointerCount() > 1) {
                                 touchView.Zoom(Scale);
@@ -174,12 +173,14 @@ public class Collage_1 extends Fragment {
                     case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 2;
                         break;
-
+                    // A second finger starts zoom mode from the current spacing and angle.
+                    case MotionEvent.ACTION_POINTER_DOWN:
+                        lastSpacing = spacing(event);
+                        rotation = rotation(event);
+                        touchMode = 3;
+                        midPoint(midPointValue, event);
+                        break;
                 }
-                lastSpacing = spacing(event);
-                rotation = rotation(event);
-                touchMode = 3;
-                midPoint(midPointValue, event);
             } catch (Exception ex) {
                 System.out.println("error:" + ex.getMessage());
             }

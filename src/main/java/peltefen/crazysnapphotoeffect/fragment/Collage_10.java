@@ -33,13 +33,13 @@ public class Collage_10 extends Fragment {
 
 
     /**
-     * Returns the squared distance between the first two pointers. A gap of (30, 40) gives 2500,
-     * so zoom ratios are squares of the distance ratio.
+     * Returns the distance between the first two pointers. A gap of (30, 40) gives 50, so zoom
+     * ratios are the distance ratio.
      */
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return x * x + y * y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     /**
@@ -132,7 +132,7 @@ public class Collage_10 extends Fragment {
                         if (touchMode == 3) {    //两指放大模式
                             float newSpacing = spacing(event);
                             // lastSpacing starts at 5 and is reset on every second-finger down. A
-                            // spacing going from 2500 to 10000 gives a Zoom of 4.
+                            // spacing going from 50 to 100 gives a Zoom of 2.
                             float Scale = newSpacing / lastSpacing;
                             if (event.getPointerCount() > 1) {
                                 touchView.Zoom(Scale);
@@ -190,10 +190,11 @@ public class Collage_10 extends Fragment {
 
     /**
      * Recycles the previous bitmap when a different one arrives, then shows the new one in all six
-     * cells. Passing null recycles the old bitmap and clears the field.
+     * cells. Passing null only clears the field; the cells keep the old bitmap, so it is not
+     * recycled.
      */
     public void setMirrorImageBitmap(Bitmap mirrorBitmap) {
-        if (this.mirrorBitmap != mirrorBitmap) {
+        if (this.mirrorBitmap != mirrorBitmap && mirrorBitmap != null) {
             if (this.mirrorBitmap != null) {
                 if (!this.mirrorBitmap.isRecycled()) {
                     this.mirrorBitmap.recycle();

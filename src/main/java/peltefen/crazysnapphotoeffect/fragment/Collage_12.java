@@ -33,13 +33,13 @@ public class Collage_12 extends Fragment {
 
 
     /**
-     * Squared pointer distance, used only as a ratio. A gap of (30, 40) gives 2500, and a doubled
-     * gap gives 10000.
+     * Pointer distance, used only as a ratio. A gap of (30, 40) gives 50, and a doubled gap gives
+     * 100.
      */
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return x * x + y * y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     /**
@@ -130,8 +130,8 @@ public class Collage_12 extends Fragment {
                         }
                         if (touchMode == 3) {    //两指放大模式
                             float newSpacing = spacing(event);
-                            // The squared spacing ratio makes the zoom the square of the gap
-                            // change. A gap going from 50 to 100 gives 4.
+                            // The spacing ratio makes the zoom follow the gap change. A gap going
+                            // from 50 to 100 gives 2.
                             float Scale = newSpacing / lastSpacing;
                             if (event.getPointerCount() > 1) {
                                 touchView.Zoom(Scale);
@@ -191,15 +191,15 @@ public class Collage_12 extends Fragment {
      * six cells.
      */
     public void setMirrorImageBitmap(Bitmap mirrorBitmap) {
-        if (this.mirrorBitmap != mirrorBitmap) {
+        if (this.mirrorBitmap != mirrorBitmap && mirrorBitmap != null) {
             if (this.mirrorBitmap != null) {
                 if (!this.mirrorBitmap.isRecycled()) {
                     this.mirrorBitmap.recycle();
                 }
             }
         }
-        // Cleared before the null check, so a null argument leaves no reference to the recycled
-        // bitmap.
+        // Cleared before the null check; a null argument recycles nothing, since the cells still
+        // show the old bitmap.
         this.mirrorBitmap = null;
         if (mirrorBitmap != null) {
             this.mirrorBitmap = mirrorBitmap;

@@ -65,7 +65,7 @@ public class Collage_14 extends Fragment {
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (x * x) + (y * y);
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     @Nullable
@@ -80,7 +80,7 @@ public class Collage_14 extends Fragment {
     }
 
     public void setMirrorImageBitmap(final Bitmap bitmap) {
-        if (mirrorBitmap != bitmap && mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
+        if (mirrorBitmap != bitmap && bitmap != null && mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
             mirrorBitmap.recycle();
         }
         mirrorBitmap = null;
@@ -121,7 +121,7 @@ public class Collage_14 extends Fragment {
                 mFocusListener.onFocusChange(true);
             }
             try {
-                // masked action: 0 down, 2 move, 6 pointer up
+                // masked action: 0 down, 2 move, 5 pointer down, 6 pointer up
                 switch (motionEvent.getAction() & 255) {
                     case 0:
                         touchMode = 1;
@@ -150,14 +150,16 @@ public class Collage_14 extends Fragment {
                             break;
                         }
                         break;
+                    case 5:
+                        oldDistance = spacing(motionEvent);
+                        rotationAngle = rotation(motionEvent);
+                        touchMode = 3;
+                        midPoint(centerPoint, motionEvent);
+                        break;
                     case 6:
                         touchMode = 2;
                         break;
                 }
-                oldDistance = spacing(motionEvent);
-                rotationAngle = rotation(motionEvent);
-                touchMode = 3;
-                midPoint(centerPoint, motionEvent);
             } catch (Exception e) {
                 System.out.println("error:" + e.getMessage());
             }

@@ -46,11 +46,11 @@ public class Collage_5 extends Fragment {
         return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
     }
 
-    // Squared distance between the first two pointers
+    // Distance between the first two pointers
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (x * x) + (y * y);
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     private void midPoint(PointF point, MotionEvent event) {
@@ -98,7 +98,7 @@ public class Collage_5 extends Fragment {
     public void setMirrorImageBitmap(Bitmap mirrorbitmap) {
         // The previous bitmap is recycled only when a different one replaces it. Passing the same
         // bitmap again keeps it alive for the tiles.
-        if (mirrorBitmap != mirrorbitmap && mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
+        if (mirrorBitmap != mirrorbitmap && mirrorbitmap != null && mirrorBitmap != null && !mirrorBitmap.isRecycled()) {
             mirrorBitmap.recycle();
         }
         mirrorBitmap = null;
@@ -140,7 +140,6 @@ public class Collage_5 extends Fragment {
                     case 1:
                     case 3:
                     case 4:
-                    case 5:
                         break;
                     case 2:
                         if (mode == 1) {
@@ -159,9 +158,8 @@ public class Collage_5 extends Fragment {
                         }
                         if (mode == 3) {
                             float spacing = spacing(motionEvent);
-                            // Both spacings are squared, so the ratio is the square of the
-                            // distance ratio. Fingers going from 10 px to 20 px apart give 400 /
-                            // 100 = 4.
+                            // The ratio of the spacings is the distance ratio. Fingers going from
+                            // 10 px to 20 px apart give 20 / 10 = 2.
                             float scale = spacing / lastSpacing;
                             if (motionEvent.getPointerCount() > 1) {
                                 touchView.Zoom(scale);
@@ -173,14 +171,16 @@ public class Collage_5 extends Fragment {
                             break;
                         }
                         break;
+                    case 5:
+                        lastSpacing = spacing(motionEvent);
+                        rotationAngle = rotation(motionEvent);
+                        mode = 3;
+                        midPoint(touchMidPoint, motionEvent);
+                        break;
                     case 6:
                         mode = 2;
                         break;
                 }
-                lastSpacing = spacing(motionEvent);
-                rotationAngle = rotation(motionEvent);
-                mode = 3;
-                midPoint(touchMidPoint, motionEvent);
             } catch (Exception e) {
                 System.out.println("error:" + e.getMessage());
             }

@@ -108,7 +108,7 @@ public class Collage_6 extends Fragment {
 
         // The same object passed again is not recycled, because that would break the image now
         // shown.
-        if(mirrorBitmap != mBitmap && mirrorBitmap!=null && !mirrorBitmap.isRecycled()){
+        if(mirrorBitmap != mBitmap && mBitmap != null && mirrorBitmap!=null && !mirrorBitmap.isRecycled()){
             mirrorBitmap.recycle();
         }
         mirrorBitmap = null;
@@ -181,25 +181,20 @@ public class Collage_6 extends Fragment {
                         break;
                     }
                     case MotionEvent.ACTION_POINTER_DOWN:
+                        // A second finger starts zoom mode, so the next move zooms instead of
+                        // panning.
+                        lastSpacing = spacing(event);
+                        rotationAngle = rotation(event);
+                        touchMode = 3;
+                        midPoint(midPointValue, event);
                         break;
 
                     case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 2;
                         break;
                 }
-                // With a single pointer these throw and the rest is skipped
-                lastSpacing = spacing(event);
-                rotationAngle = rotation(event);
-
-                {
-                    // This is reached only when the event has two or more pointers, so the next
-                    // move zooms instead of panning.
-                    touchMode = 3;
-                    midPoint(midPointValue, event);
-                }
             } catch (Exception ex) {
-                // Failures are printed and swallowed, including the expected one from a single
-                // pointer, so onTouch still returns true.
+                // Failures are printed and swallowed, so onTouch still returns true.
                 System.out.println("error:" + ex.getMessage());
             }
 
@@ -209,14 +204,13 @@ public class Collage_6 extends Fragment {
         }
     }
     /**
-     * Returns the squared distance between pointers 0 and 1, with no square root. Fingers 100 px
-     * apart and then 120 px apart give 10000 and then 14400, so the zoom factor passed on is 1.44,
-     * not 1.2.
+     * Returns the distance between pointers 0 and 1. Fingers 100 px apart and then 120 px apart
+     * give a zoom factor of 1.2.
      */
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        float value = x * x + y * y;
+        float value = (float) Math.sqrt(x * x + y * y);
 
         return value;
     }

@@ -95,11 +95,11 @@ public class Collage_7 extends Fragment {
     }
     /**
      * Shows one bitmap in all six image views. The previous bitmap is recycled unless the same
-     * object is passed again. A null argument leaves the views unchanged.
+     * object or null is passed. A null argument leaves the views unchanged.
      */
     public void setMirrorImageBitmap(Bitmap mBitmap) {
 
-        if(mirrorBitmap != mBitmap && mirrorBitmap!=null && !mirrorBitmap.isRecycled()){
+        if(mirrorBitmap != mBitmap && mBitmap != null && mirrorBitmap!=null && !mirrorBitmap.isRecycled()){
             mirrorBitmap.recycle();
         }
         mirrorBitmap = null;
@@ -169,24 +169,20 @@ public class Collage_7 extends Fragment {
                         break;
                     }
                     case MotionEvent.ACTION_POINTER_DOWN:
+                        // A second finger starts zoom mode, so the next move zooms instead of
+                        // panning.
+                        lastSpacing = spacing(event);
+                        rotationAngle = rotation(event);
+                        touchMode = 3;
+                        midPoint(midPointValue, event);
                         break;
 
                     case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 2;
                         break;
                 }
-                // With a single pointer these throw and the rest is skipped
-                lastSpacing = spacing(event);
-                rotationAngle = rotation(event);
-
-                {
-                    // This is reached only with at least two pointers, because spacing() above
-                    // throws otherwise.
-                    touchMode = 3;
-                    midPoint(midPointValue, event);
-                }
             } catch (Exception ex) {
-                // Errors are printed and dropped, including the one from a single pointer.
+                // Errors are printed and dropped.
                 System.out.println("error:" + ex.getMessage());
             }
 
@@ -195,13 +191,13 @@ public class Collage_7 extends Fragment {
         }
     }
     /**
-     * Returns the squared distance between the first two pointers, with no root taken. A gap of 50
-     * px growing to 100 px gives 2500 and then 10000, so the zoom factor is 4.
+     * Returns the distance between the first two pointers. A gap of 50 px growing to 100 px gives
+     * a zoom factor of 2.
      */
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        float value = x * x + y * y;
+        float value = (float) Math.sqrt(x * x + y * y);
 
         return value;
     }

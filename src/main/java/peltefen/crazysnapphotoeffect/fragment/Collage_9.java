@@ -97,7 +97,7 @@ public class Collage_9 extends Fragment {
      */
     public void setMirrorImageBitmap(Bitmap mBitmap) {
 
-        if(mirrorBitmap != mBitmap && mirrorBitmap!=null && !mirrorBitmap.isRecycled()){
+        if(mirrorBitmap != mBitmap && mBitmap != null && mirrorBitmap!=null && !mirrorBitmap.isRecycled()){
             mirrorBitmap.recycle();
         }
         mirrorBitmap = null;
@@ -163,24 +163,20 @@ public class Collage_9 extends Fragment {
                         break;
                     }
                     case MotionEvent.ACTION_POINTER_DOWN:
+                        // A second finger starts zoom mode, so the next move zooms instead of
+                        // panning.
+                        lastSpacing = spacing(event);
+                        rotationAngle = rotation(event);
+                        touchMode = 3;
+                        midPoint(midPointValue, event);
                         break;
 
                     case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 2;
                         break;
                 }
-                // With a single pointer these throw and the rest is skipped
-                lastSpacing = spacing(event);
-                rotationAngle = rotation(event);
-
-                {
-                    // This is reached only with two or more pointers, because spacing() above
-                    // throws for one.
-                    touchMode = 3;
-                    midPoint(midPointValue, event);
-                }
             } catch (Exception ex) {
-                // Exceptions are printed and swallowed, including the one from a single pointer.
+                // Exceptions are printed and swallowed.
                 System.out.println("error:" + ex.getMessage());
             }
 
@@ -189,13 +185,13 @@ public class Collage_9 extends Fragment {
         }
     }
     /**
-     * Returns the squared distance between pointers 0 and 1. Going from 100 px to 200 px apart
-     * gives 10000 and then 40000, so the zoom factor is 4, not 2.
+     * Returns the distance between pointers 0 and 1. Going from 100 px to 200 px apart gives a
+     * zoom factor of 2.
      */
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        float value = x * x + y * y;
+        float value = (float) Math.sqrt(x * x + y * y);
 
         return value;
     }

@@ -16,7 +16,6 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -49,12 +48,12 @@ public class MaskScrollImageViewTouch
     public Boolean isDrowRect = Boolean.valueOf(false);
     public MaskScrollImageViewTouch.OnCustomeClickListener mClickListener;
     public MaskScrollImageViewTouch.OnCustomeLongClickListener mLongClickListener;
-    private boolean keyUpDown = false;
+    private volatile boolean keyUpDown = false;
     private Boolean longclickEnable = Boolean.valueOf(false);
     private RectF mFrame = new RectF();
     private Boolean mIsUsingShadow = Boolean.valueOf(false);
     private Boolean mIsUstingLongclick = Boolean.valueOf(true);
-    private int timer = 0;
+    private volatile int timer = 0;
 
     public MaskScrollImageViewTouch(Context paramContext) {
         super(paramContext);
@@ -153,8 +152,8 @@ public class MaskScrollImageViewTouch
 
     /**
      * The drawable is cast to FastBitmapDrawable, so any other non-null type throws
-     * ClassCastException. For null, only the shader field is cleared and the superclass is not
-     * called.
+     * ClassCastException. A null drawable clears the shader, so the old picture is no longer
+     * painted.
      */
     @Override
     protected void applyDrawable(Drawable drawable)
@@ -163,9 +162,9 @@ public class MaskScrollImageViewTouch
             this.mBmpShader = null;
         } else {
             this.mBmpShader = createShader(((FastBitmapDrawable)drawable).getBitmap());
-            this.mPaint.setShader(this.mBmpShader);
-            super.applyDrawable(drawable);
         }
+        this.mPaint.setShader(this.mBmpShader);
+        super.applyDrawable(drawable);
     }
     private int mradius = 0;
 
@@ -316,7 +315,7 @@ public class MaskScrollImageViewTouch
             RectF localRectF = new RectF();
             // The outline sits 3 px inside the frame. It is red (-65536) while long click is
             // enabled and green (-16711936) otherwise.
-            localRectF.set(3.0f, 3.0f, this.mFrame.width() - 3.0f, this.mFrame.height() - 3.0F);
+            localRectF.set(this.mFrame.left + 3.0f, this.mFrame.top + 3.0f, this.mFrame.right - 3.0f, this.mFrame.bottom - 3.0F);
             int i = this.mradius;
             localPath.addRoundRect(localRectF, i, i, Path.Direction.CW);
             localPath.close();
@@ -360,6 +359,17 @@ public class MaskScrollImageViewTouch
     @Override
     public boolean onTouchEvent(MotionEvent paramMotionEvent)
     {
+        // A press and a release go to the click handler, which fires the click and times the
+        // long click.
+        switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                clickHandler.sendEmptyMessage(0);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                clickHandler.sendEmptyMessage(1);
+                break;
+        }
         // The autoboxed Boolean is unboxed straight back; this returns the superclass result
         // unchanged.
         return Boolean.valueOf(super.onTouchEvent(paramMotionEvent));
@@ -391,10 +401,11 @@ public class MaskScrollImageViewTouch
 
     /**
      * With the shadow on, padding becomes 3 and an inner blur of radius 4 is set. No invalidate is
-     * done here, so the change shows on the next draw.
+     * done here, so the change shows on the next draw, which rebuilds the path.
      */
     public void setIsUsingShadow(boolean paramBoolean)
     {
+        this.path = null;
         this.mIsUsingShadow = Boolean.valueOf(paramBoolean);
         if (this.mIsUsingShadow.booleanValue())
         {
@@ -451,8 +462,8 @@ public class MaskScrollImageViewTouch
     }
 
     /**
-     * Counts ticks while keyUpDown is true. Once timer passes 2 without a move and a long-click
-     * listener is set, it posts message 10.
+     * Counts a tick every 200 ms while keyUpDown is true. Once timer passes 2 without a move and a
+     * long-click listener is set, it posts message 10 and stops.
      */
     class KeyUpDownListener
             extends Thread
@@ -463,6 +474,11 @@ public class MaskScrollImageViewTouch
         public void run() {
             while (MaskScrollImageViewTouch.this.keyUpDown)
             {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 timer += 1;
                 Log.d("info", "timing:timer=" + timer + "  currentEvent" + currentEvent);
                 if ((
@@ -476,10 +492,9 @@ public class MaskScrollImageViewTouch
                 if (mLongClickListener == null) {
                     continue;
                 }
-                Looper.prepare();
                 clickHandler.sendEmptyMessage(10);
-                Looper.loop();
                 isMoved = false;
+                break;
             }
         }
     }

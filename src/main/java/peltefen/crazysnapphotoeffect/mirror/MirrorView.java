@@ -273,7 +273,7 @@ public class MirrorView extends FrameLayout
       mFocusListener.onFocusChange(true);
     try{
     // Masking with ACTION_MASK strips the pointer index, so secondary-pointer events match
-    // ACTION_POINTER_UP.
+    // ACTION_POINTER_DOWN and ACTION_POINTER_UP.
     switch (event.getAction() & MotionEvent.ACTION_MASK) {
     case MotionEvent.ACTION_DOWN:
       touchMode = 1;
@@ -406,8 +406,8 @@ public class MirrorView extends FrameLayout
         lastTouch.set(event.getX(), event.getY());
       }
       if (touchMode == 3) { // 缩放模式
-        // spacing returns squared distances, so this ratio is the square of the distance ratio.
-        // Fingers going from 100 to 200 px apart give 4, not 2.
+        // The ratio of the spacings is the distance ratio. Fingers going from 100 to 200 px apart
+        // give 2.
         float scale = spacing(event) / pointerSpacing;
         if (event.getPointerCount() > 1) {
           mainTouchView.Zoom(scale);
@@ -417,19 +417,19 @@ public class MirrorView extends FrameLayout
         pointerSpacing = spacing(event);
       }
       break;
+    case MotionEvent.ACTION_POINTER_DOWN:
+      // A second finger starts zoom mode from the current spacing and angle.
+      pointerSpacing = spacing(event);
+      rotationAngle = rotation(event);
+      touchMode = 3;
+      midPoint(centerPoint, event);
+      break;
     case MotionEvent.ACTION_UP:
     case MotionEvent.ACTION_CANCEL:
     case MotionEvent.ACTION_OUTSIDE:
     default:
        
     }
-    // Runs for every action. spacing reads pointer index 1, so with a single pointer it throws
-    // before touchMode is set to 3. The catch below swallows that, leaving the mode from the
-    // switch.
-    pointerSpacing = spacing(event);
-     rotationAngle = rotation(event);
-     touchMode=3;
-    midPoint(centerPoint, event);
     }catch(Exception e){
     System.out.println("error:"+e.getMessage());
     
@@ -492,11 +492,11 @@ public class MirrorView extends FrameLayout
     return b;
   }
   
-  // squared distance between the first two pointers
+  // distance between the first two pointers
   private float spacing(MotionEvent event) {
     float x = event.getX(0) - event.getX(1);
     float y = event.getY(0) - event.getY(1);
-    return x * x + y * y;
+    return (float) Math.sqrt(x * x + y * y);
   }
 
   

@@ -61,6 +61,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
             // A body that is not a JSON object leaves response unchanged.
             response = new JSONObject(result.toString());
         } catch (Exception e) {
+            Log.e("Fail 2", e.toString());
         }
         return null;
     }

@@ -1,10 +1,12 @@
 package peltefen.crazysnapphotoeffect.mirror;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+import static peltefen.crazysnapphotoeffect.CollageEditingActivityTest.twoFingers;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -74,6 +76,32 @@ public class MirrorViewTest {
         mirror.setLayoutType(MirrorView.LayoutType.TOPBOTTOM);
         drawScreen();
         assertNull(shown(R.id.img_try_use));
+
+        // A cleared picture is no longer painted.
+        MaskScrollImageViewTouch main = mirror.findViewById(R.id.mainTouchView);
+        main.setImageBitmap(null);
+        Bitmap drawn = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
+        main.draw(new Canvas(drawn));
+        assertNotEquals(Color.GREEN, drawn.getPixel(main.getWidth() / 2, main.getHeight() / 2));
+    }
+
+    @Test
+    public void pressOnThePictureClicksAndHoldingItLongClicks() throws InterruptedException {
+        MaskScrollImageViewTouch main = mirror.findViewById(R.id.mainTouchView);
+        int[] clicked = {-1, -1};
+        main.setIndex(4);
+        main.mClickListener = index -> clicked[0] = index;
+        main.setCustomeLongClickListener(index -> clicked[1] = index);
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, clicked[0]);
+        for (int wait = 0; wait < 50 && clicked[1] < 0; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, clicked[1]);
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 50, 0));
     }
 
     @Test
@@ -108,6 +136,17 @@ public class MirrorViewTest {
         main.getImageMatrix().getValues(after);
         assertEquals(before[Matrix.MTRANS_X] - 20, after[Matrix.MTRANS_X], 0.01);
         assertEquals(before[Matrix.MTRANS_Y] + 10, after[Matrix.MTRANS_Y], 0.01);
+
+        // A pinch zooms by the finger gap; with one finger left, dragging pans again.
+        twoFingers(slice, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20);
+        twoFingers(slice, MotionEvent.ACTION_MOVE, 25);
+        assertEquals(25f / 20f, ((MaskScrollImageViewTouch) main).getScale(), 0.01);
+        twoFingers(slice, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 25);
+        main.getImageMatrix().getValues(before);
+        slice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 45, 40, 0));
+        slice.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 55, 47, 0));
+        main.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] - 10, after[Matrix.MTRANS_X], 0.01);
     }
 
     @Test

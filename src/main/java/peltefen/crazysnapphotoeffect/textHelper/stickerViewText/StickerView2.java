@@ -35,8 +35,8 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
     private double scale_orgWidth = -1, scale_orgHeight = -1;
     private float this_orgX = -1, this_orgY = -1;
     /**
-     * Never assigned here, so rotation is measured around (0,0) in screen coordinates unless the
-     * values are set elsewhere in this class.
+     * The sticker's center in screen coordinates, taken when a corner icon is pressed; rotation is
+     * measured around it.
      */
     private double centerX, centerY;
     private int motionaction;
@@ -197,6 +197,10 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                             scale_orgHeight = StickerView2.this.getLayoutParams().height;
                             rotate_orgX = event.getRawX();
                             rotate_orgY = event.getRawY();
+                            int[] parentOnScreen = new int[2];
+                            ((View) StickerView2.this.getParent()).getLocationOnScreen(parentOnScreen);
+                            centerX = parentOnScreen[0] + StickerView2.this.getX() + StickerView2.this.getWidth() / 2f;
+                            centerY = parentOnScreen[1] + StickerView2.this.getY() + StickerView2.this.getHeight() / 2f;
 
                             // Gets the height of the status bar
                             int statusBarHeight = StickerView2.this.getResources().getIdentifier("status_bar_height", "dimen",
@@ -230,8 +234,8 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             // all stickers; it is this sticker's id even when the touch is on a corner icon.
             CollageEditingActivity.id = StickerView2.this.getId();
             switch (event.getAction()) {
-                // Control icons are hidden while dragging and shown again on ACTION_UP.
-                // ACTION_CANCEL is not handled, so they stay hidden after a cancelled gesture.
+                // Control icons are hidden while dragging and shown again on ACTION_UP or
+                // ACTION_CANCEL.
                 case MotionEvent.ACTION_DOWN:
                     StickerView2.this.setControlItemsHidden(true);
                     // A null listener passed to the constructor throws here on the first touch.
@@ -254,6 +258,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
 
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
 
                     StickerView2.this.setControlItemsHidden(false);
 
@@ -297,8 +302,8 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.getLayoutParams();
             Log.v(TAG, "params.leftMargin: " + params.leftMargin);
             Rect rect = new Rect();
-            // The rectangle extends the border's bounds outward by its margins, to the edges of
-            // the sticker frame.
+            // With equal margins the rectangle is the border view's own bounds, which sit inset
+            // under the corner icons.
             rect.left = this.getLeft() - params.leftMargin;
             rect.top = this.getTop() - params.topMargin;
             rect.right = this.getRight() - params.rightMargin;
@@ -307,7 +312,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
             paintBorder.setStrokeWidth(7);
             paintBorder.setColor(getResources().getColor(R.color.white_trans));
             paintBorder.setStyle(Paint.Style.STROKE);
-
+            canvas.drawRect(rect, paintBorder);
         }
     }
 
