@@ -121,13 +121,12 @@ public class Collage_14 extends Fragment {
                 mFocusListener.onFocusChange(true);
             }
             try {
-                // masked action: 0 down, 2 move, 5 pointer down, 6 pointer up
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         touchMode = 1;
                         lastPoint.set(motionEvent.getX(), motionEvent.getY());
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (touchMode == 1) {
                             if (view == iv_Image1) {
                                 touchView.PostTranslate(motionEvent.getX() - lastPoint.x, motionEvent.getY() - lastPoint.y);
@@ -150,13 +149,13 @@ public class Collage_14 extends Fragment {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         oldDistance = spacing(motionEvent);
                         rotationAngle = rotation(motionEvent);
                         touchMode = 3;
                         midPoint(centerPoint, motionEvent);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         touchMode = 2;
                         break;
                 }

@@ -43,7 +43,7 @@ public class Collage_4 extends Fragment {
      * at least two pointers. For example, dx = 10 and dy = 10 give 45.
      */
     private float rotation(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     // Distance between the first two pointers
@@ -128,20 +128,19 @@ public class Collage_4 extends Fragment {
                 mFocusListener.onFocusChange(true);
             }
             try {
-                // Masking with 255 keeps the action code and drops the pointer index. 0 is down, 1
-                // up, 2 move, 3 cancel, 5 pointer down and 6 pointer up.
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                // Masking with ACTION_MASK keeps the action code and drops the pointer index.
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // Mode 1 means a one-finger drag, 2 means a finger was just lifted, and 3
                         // means pinch.
                         mode = 1;
                         lastPoint.set(motionEvent.getX(), motionEvent.getY());
                         break;
-                    case 1:
-                    case 3:
-                    case 4:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_OUTSIDE:
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (mode == 1) {
                             // Only iv_Image1 gets this listener, so drags always move the source
                             // view by the finger's delta.
@@ -171,13 +170,13 @@ public class Collage_4 extends Fragment {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         lastSpacing = spacing(motionEvent);
                         rotationAngle = rotation(motionEvent);
                         mode = 3;
                         midPoint(touchMidPoint, motionEvent);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         mode = 2;
                         break;
                 }
@@ -205,7 +204,7 @@ public class Collage_4 extends Fragment {
         }
 
         @Override
-        public void CustomeClick(int pointX) {
+        public void CustomeClick(int index) {
             if (mFocusListener != null) {
                 mFocusListener.onFocusChange(true);
             }
