@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -45,33 +46,33 @@ public class MaskScrollImageViewTouch
      */
     private Handler clickHandler = new ClickHandler();
     private int index = 0;
-    public Boolean isDrowRect = Boolean.valueOf(false);
+    public Boolean isDrowRect = false;
     public MaskScrollImageViewTouch.OnCustomeClickListener mClickListener;
     public MaskScrollImageViewTouch.OnCustomeLongClickListener mLongClickListener;
     private volatile boolean keyUpDown = false;
-    private Boolean longclickEnable = Boolean.valueOf(false);
+    private Boolean longclickEnable = false;
     private RectF mFrame = new RectF();
-    private Boolean mIsUsingShadow = Boolean.valueOf(false);
-    private Boolean mIsUstingLongclick = Boolean.valueOf(true);
+    private Boolean mIsUsingShadow = false;
+    private Boolean mIsUstingLongclick = true;
     private volatile int timer = 0;
 
-    public MaskScrollImageViewTouch(Context paramContext) {
-        super(paramContext);
+    public MaskScrollImageViewTouch(Context context) {
+        super(context);
     }
 
-    public MaskScrollImageViewTouch(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MaskScrollImageViewTouch(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
      * A null bitmap gives a null shader. CLAMP repeats the edge pixels wherever the frame reaches
      * past the bitmap.
      */
-    private Shader createShader(Bitmap paramBitmap) {
-        if (paramBitmap == null) {
+    private Shader createShader(Bitmap bitmap) {
+        if (bitmap == null) {
             return null;
         }
-        return new BitmapShader(paramBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        return new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
     }
 
     private int keyUpDownListener() {
@@ -125,9 +126,9 @@ public class MaskScrollImageViewTouch
         this.mMask = null;
         this.mBmpShader = null;
         this.path = null;
-        this.isDrowRect = Boolean.valueOf(false);
+        this.isDrowRect = false;
         this.mradius = 0;
-        this.mIsUsingShadow = Boolean.valueOf(false);
+        this.mIsUsingShadow = false;
         super.initView();
         setFitToScreen(true);
         this.mPaint = new Paint();
@@ -172,10 +173,10 @@ public class MaskScrollImageViewTouch
      * Dropping the cached path makes onDraw rebuild it with the new radius, and invalidate
      * schedules that draw.
      */
-    public void changeRadius(int paramInt)
+    public void changeRadius(int radius)
     {
         path = null;
-        this.mradius = paramInt;
+        this.mradius = radius;
         invalidate();
     }
 
@@ -215,7 +216,7 @@ public class MaskScrollImageViewTouch
             reverseMatrix.postScale(scale, scale);
             Bitmap sourceBitmap = ((FastBitmapDrawable) getDrawable()).getBitmap();
 
-            RectF rect = new RectF(( int ) padding , ( int ) padding , (int) (width-padding),  (int) (height-padding));
+            RectF rect = new RectF(padding, padding, width - padding, height - padding);
             Paint paint = new Paint();
             paint.setFilterBitmap(true);
             paint.setAntiAlias(true);
@@ -225,13 +226,10 @@ public class MaskScrollImageViewTouch
             targetCanvas.drawARGB(0, 0, 0, 0);
             paint.setColor(color);
             Path path = new Path();
-            float[] arrayOfFloat = new float[2];
             // The scaled radius is truncated to a whole number of pixels.
-            arrayOfFloat[0] = ( int ) (mradius * scale);
-            arrayOfFloat[1] = ( int ) (mradius * scale);
+            int radius = (int) (mradius * scale);
 
-            path.addRoundRect( rect, arrayOfFloat[0],  arrayOfFloat[1],
-                    Path.Direction.CW);
+            path.addRoundRect(rect, radius, radius, Path.Direction.CW);
             targetCanvas.drawPath(path, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             targetCanvas.drawBitmap(sourceBitmap, reverseMatrix, paint);
@@ -251,11 +249,11 @@ public class MaskScrollImageViewTouch
             }
             return targetBitmap;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             Log.e("aaa",
-                    localException.getMessage()
-                            + localException.getStackTrace().toString());
+                    e.getMessage()
+                            + e.getStackTrace().toString());
         }
         return null;
     }
@@ -276,7 +274,7 @@ public class MaskScrollImageViewTouch
 
     @Override
     @SuppressLint({"DrawAllocation"})
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
         // The frame is inset by padding on every side, which is 3 when the shadow is on and 0
         // otherwise.
@@ -285,16 +283,16 @@ public class MaskScrollImageViewTouch
         {
             // The shader follows the view matrix, with the current flips applied around the view
             // centre.
-            Matrix localMatrix = new Matrix(getImageViewMatrix());
+            Matrix matrix = new Matrix(getImageViewMatrix());
             if (this.flipHorizontal) {
-                localMatrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
-                localMatrix.postRotate(180, getWidth() / 2, getHeight() / 2);
+                matrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
+                matrix.postRotate(180, getWidth() / 2, getHeight() / 2);
 
             }
             if (this.flipVertical) {
-                localMatrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
+                matrix.postScale(1, -1, getWidth() / 2, getHeight() / 2);
             }
-            this.mBmpShader.setLocalMatrix(localMatrix);
+            this.mBmpShader.setLocalMatrix(matrix);
         }
 
         // The path is built once from mFrame and mradius and reused. setRadius, changeRadius and
@@ -302,50 +300,33 @@ public class MaskScrollImageViewTouch
         if (this.path == null)
         {
             this.path = new Path();
-            Path localPath = this.path;
-            RectF localRectF = this.mFrame;
-            int i = this.mradius;
-            localPath.addRoundRect(localRectF, i, i, Path.Direction.CW);
+            this.path.addRoundRect(this.mFrame, this.mradius, this.mradius, Path.Direction.CW);
         }
         this.mPaint.setAntiAlias(true);
-        paramCanvas.drawPath(this.path, this.mPaint);
-        if (this.isDrowRect.booleanValue())
+        canvas.drawPath(this.path, this.mPaint);
+        if (this.isDrowRect)
         {
-            Path localPath = new Path();
-            RectF localRectF = new RectF();
-            // The outline sits 3 px inside the frame. It is red (-65536) while long click is
-            // enabled and green (-16711936) otherwise.
-            localRectF.set(this.mFrame.left + 3.0f, this.mFrame.top + 3.0f, this.mFrame.right - 3.0f, this.mFrame.bottom - 3.0F);
-            int i = this.mradius;
-            localPath.addRoundRect(localRectF, i, i, Path.Direction.CW);
-            localPath.close();
-            Paint localPaint = new Paint(1);
-            localPaint.setStyle(Paint.Style.STROKE);
-            if (this.longclickEnable.booleanValue()) {
-                localPaint.setColor(-65536);
+            Path outline = new Path();
+            RectF outlineRect = new RectF();
+            // The outline sits 3 px inside the frame. It is red while long click is enabled and
+            // green otherwise.
+            outlineRect.set(this.mFrame.left + 3.0f, this.mFrame.top + 3.0f, this.mFrame.right - 3.0f, this.mFrame.bottom - 3.0F);
+            outline.addRoundRect(outlineRect, this.mradius, this.mradius, Path.Direction.CW);
+            outline.close();
+            Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            outlinePaint.setStyle(Paint.Style.STROKE);
+            if (this.longclickEnable) {
+                outlinePaint.setColor(Color.RED);
             } else {
-                localPaint.setColor(-16711936);
+                outlinePaint.setColor(Color.GREEN);
             }
-            paramCanvas.drawPath(localPath, localPaint);
+            canvas.drawPath(outline, outlinePaint);
         }
         // Every draw allocates a full view-size bitmap and passes it to the move listener whenever
         // one is set.
         Bitmap displayImage = getDispalyImage(getWidth(), getHeight());
         if ((this.mMoveListener != null) && (displayImage != null)) {
             this.mMoveListener.onMove(displayImage);
-        }
-        if (this.mBmpShader != null)
-        {
-            Matrix localMatrix = new Matrix(getImageViewMatrix());
-            if (this.flipHorizontal) {
-                localMatrix.postScale(-1, 1, getWidth() / 2, getHeight() / 2);
-                localMatrix.postRotate(-180, getWidth() / 2, getHeight() / 2);
-
-            }
-            if (this.flipVertical) {
-                localMatrix.postScale(-1, 1, getWidth() / 2, getHeight() / 2);
-            }
-
         }
     }
 
@@ -357,11 +338,11 @@ public class MaskScrollImageViewTouch
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         // A press and a release go to the click handler, which fires the click and times the
         // long click.
-        switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 clickHandler.sendEmptyMessage(0);
                 break;
@@ -370,44 +351,42 @@ public class MaskScrollImageViewTouch
                 clickHandler.sendEmptyMessage(1);
                 break;
         }
-        // The autoboxed Boolean is unboxed straight back; this returns the superclass result
-        // unchanged.
-        return Boolean.valueOf(super.onTouchEvent(paramMotionEvent));
+        return super.onTouchEvent(event);
     }
 
-    public void setCustomeLongClickListener(MaskScrollImageViewTouch.OnCustomeLongClickListener paramOnCustomeLongClickListener)
+    public void setCustomeLongClickListener(MaskScrollImageViewTouch.OnCustomeLongClickListener listener)
     {
-        this.mLongClickListener = paramOnCustomeLongClickListener;
+        this.mLongClickListener = listener;
     }
 
     /**
      * Switching the outline on or off also clears the long-click highlight and redraws.
      */
-    public void setDrowRectangle(Boolean paramBoolean)
+    public void setDrowRectangle(Boolean drawRect)
     {
-        this.isDrowRect = paramBoolean;
-        setlongclickEnable(Boolean.valueOf(false));
+        this.isDrowRect = drawRect;
+        setlongclickEnable(false);
         invalidate();
     }
 
-    public void setIndex(int paramInt)
+    public void setIndex(int index)
     {
-        this.index = paramInt;
+        this.index = index;
     }
 
-    public void setIsLongclick(boolean paramBoolean) {
-        this.mIsUstingLongclick = Boolean.valueOf(paramBoolean);
+    public void setIsLongclick(boolean isLongclick) {
+        this.mIsUstingLongclick = isLongclick;
     }
 
     /**
      * With the shadow on, padding becomes 3 and an inner blur of radius 4 is set. No invalidate is
      * done here, so the change shows on the next draw, which rebuilds the path.
      */
-    public void setIsUsingShadow(boolean paramBoolean)
+    public void setIsUsingShadow(boolean usingShadow)
     {
         this.path = null;
-        this.mIsUsingShadow = Boolean.valueOf(paramBoolean);
-        if (this.mIsUsingShadow.booleanValue())
+        this.mIsUsingShadow = usingShadow;
+        if (this.mIsUsingShadow)
         {
             this.padding = 3;
             this.mPaint.setMaskFilter(new BlurMaskFilter(4.0F,
@@ -423,12 +402,12 @@ public class MaskScrollImageViewTouch
     /**
      * Only the reference is replaced; the previous mask bitmap is not recycled here.
      */
-    public void setMask(Bitmap paramBitmap)
+    public void setMask(Bitmap mask)
     {
         if ((this.mMask != null) && (!this.mMask.isRecycled())) {
             this.mMask = null;
         }
-        this.mMask = paramBitmap;
+        this.mMask = mask;
     }
 
     /**
@@ -440,25 +419,25 @@ public class MaskScrollImageViewTouch
         this.mradius = i;
     }
 
-    public void setlongclickEnable(Boolean paramBoolean)
+    public void setlongclickEnable(Boolean enable)
     {
-        this.longclickEnable = paramBoolean;
+        this.longclickEnable = enable;
         invalidate();
     }
 
-    public static abstract interface OnCustomeLongClickListener
+    public interface OnCustomeLongClickListener
     {
-        public abstract void CustomeLongClick(int paramInt);
+        void CustomeLongClick(int index);
     }
 
-    public static abstract interface OnCustomeClickListener
+    public interface OnCustomeClickListener
     {
-        public abstract void CustomeClick(int paramInt);
+        void CustomeClick(int index);
     }
 
-    public static abstract interface OnMoveListener
+    public interface OnMoveListener
     {
-        public abstract void onMove(Bitmap paramBitmap);
+        void onMove(Bitmap bitmap);
     }
 
     /**
@@ -526,9 +505,9 @@ public class MaskScrollImageViewTouch
             } else if (msg.what == 10) {
                 // The long click fires only when enabled via setIsLongclick. It then switches on
                 // the red outline state.
-                if(mLongClickListener != null && mIsUstingLongclick.booleanValue()) {
+                if(mLongClickListener != null && mIsUstingLongclick) {
                     mLongClickListener.CustomeLongClick(index);
-                    setlongclickEnable(Boolean.valueOf(true));
+                    setlongclickEnable(true);
                 }
                 timer = 0;
             }

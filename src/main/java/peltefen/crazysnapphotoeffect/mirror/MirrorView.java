@@ -41,7 +41,7 @@ public class MirrorView extends FrameLayout
   }
   public interface OnfocusChangedListener
   {
-    abstract void onFocusChange(boolean focus);
+    void onFocusChange(boolean focus);
   }
   
   public interface OnSizeChanged
@@ -51,7 +51,7 @@ public class MirrorView extends FrameLayout
   
   /** LayoutType */
 
-  public static enum LayoutType
+  public enum LayoutType
   {
     LEFTRIGHT, RIGHTLEFT, TOPBOTTOM, BOTTOMTOP, 
     LEFTBOTTOM, TOPRIGHT, FOURLEFTRIGHT, 
@@ -231,9 +231,8 @@ public class MirrorView extends FrameLayout
   
   private void initView()
   {
-    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
     LayoutInflater inflater = (LayoutInflater) getContext()
-        .getSystemService("layout_inflater");
+        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // With attachToRoot true, inflate returns this MirrorView, so the lookups below search the
     // whole inflated tree.
     View view = inflater.inflate(R.layout.view_mirror, this,
@@ -598,7 +597,6 @@ public class MirrorView extends FrameLayout
     // Only LEFTRIGHT and the non-"_R" 3D shapes show the image, in tryUseView alone. SIXLEFTRIGHT
     // fills all five slices. Other layouts leave the slices cleared.
     if ((layoutType == MirrorView.LayoutType.LEFTRIGHT) || isLeftRightWith3D()) {
-      Matrix matrix = new Matrix();
       tryUseView.setImageBitmap(mirrorBitmap);
     }else if(layoutType == MirrorView.LayoutType.SIXLEFTRIGHT){
       tryUseView.setImageBitmap(mirrorBitmap);
@@ -673,7 +671,6 @@ public class MirrorView extends FrameLayout
     // Both mirror flags are cleared first, so a flag from the previous layout never carries over.
     mainTouchView.setIsHorizontalMirror(false);
     mainTouchView.setIsVerticalMirror(false);
-    Matrix matrix = new Matrix();
     if ((layoutType == MirrorView.LayoutType.FOURRIGHTLEFT) || (this.layoutType == MirrorView.LayoutType.FOURBOTTOMBOTTOM))
     {
       mainTouchView.setIsHorizontalMirror(true);
@@ -877,7 +874,7 @@ public class MirrorView extends FrameLayout
   /**
    * A tap on the main image reports focus gained, like a touch on any slice.
    */
-  public void CustomeClick(int CurrentIamgeIndex)
+  public void CustomeClick(int index)
   {
     if (MirrorView.this.mFocusListener != null) {
       MirrorView.this.mFocusListener.onFocusChange(true);
