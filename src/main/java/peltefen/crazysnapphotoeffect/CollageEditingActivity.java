@@ -95,7 +95,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private HorizontalListView hlv_Collage;
     private FrameLayout save_layout;
     private int stickerId;
-    private HLCollageAdpter hadpter;
+    private HLCollageAdpter collageAdapter;
     int collageIndex = 0;
     private ImageView iv_save;
     private LinearLayout ll_bottom;
@@ -111,8 +111,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private Typeface type;
     int nextTextId = 0;
     ArrayList<TextModel> textModels = new ArrayList<>();
-    private boolean flag1 = true;
-    private int idTemp;
+    private boolean textBarsClosed = true;
+    private int lastTouchedId;
     private GridView gv_font2;
     private FontAdapter2 fontAdapter2;
     ArrayList<String> fontNames;
@@ -126,9 +126,9 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     private LinearLayout ll_closedialog;
     private LinearLayout ll_donedialog;
     private boolean flagForBG = false;
-    private boolean flagForColorPicker1 = false;
-    private boolean flagForColorPicker2 = false;
-    StickerTextView currentTextView1;
+    private boolean flagForTextColorPicker = false;
+    private boolean flagForBgColorPicker = false;
+    StickerTextView currentTextView;
     private boolean flagForDrwr = true;
     private boolean flagForEdit = false;
     private boolean flagForFlip = true;
@@ -140,7 +140,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     String pendingDoneAction = "";
     String pendingCloseAction = "";
     String barTitle = "";
-    private StickerTextView tempText;
+    private StickerTextView selectedTextView;
     private TextView tv_text;
     private static boolean flagForTextNew = false;
 
@@ -314,7 +314,6 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
 
         textDialog = new Dialog(this);
-        textDialog.getWindow();
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.dialog);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -349,10 +348,10 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 fontAdapter1.setSelectedPosition(i);
                 fontAdapter1.notifyDataSetChanged();
-                // Each tap reloads the typeface from assets; tempText must already point at a
-                // sticker or this throws.
+                // Each tap reloads the typeface from assets; selectedTextView must already point at
+                // a sticker or this throws.
                 type = Typeface.createFromAsset(getAssets(), fontFiles[i]);
-                tempText.setTypeface(type);
+                selectedTextView.setTypeface(type);
 
             }
         });
@@ -366,7 +365,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 fontAdapter2.setSelectedPosition(i);
                 fontAdapter2.notifyDataSetChanged();
                 type = Typeface.createFromAsset(getAssets(), fontFiles[i]);
-                tempText.setTypeface(type);
+                selectedTextView.setTypeface(type);
 
                 // The font grid hides itself once a font is chosen, flipping the drawer state so
                 // the next drawer tap reopens it.
@@ -459,8 +458,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 removeBorderText();
                 // The bottom bars close when no sticker is marked as touched, or when the deleted
                 // sticker was the last one touched.
-                if (!flag1 || id == idTemp) {
-                    flag1 = true;
+                if (!textBarsClosed || id == lastTouchedId) {
+                    textBarsClosed = true;
                     ll_bottom.setVisibility(View.GONE);
                     colorPicker.setVisibility(View.GONE);
                     ll_bottom2.setVisibility(View.GONE);
@@ -468,7 +467,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 ll_dialog1.setVisibility(View.GONE);
                 // Clearing this flag marks that no text sticker is active after the delete.
                 flagForTextNew = false;
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
             }
         });
 
@@ -477,7 +476,6 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         findViewById(R.id.iv_add_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View itemToEdit = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -498,7 +496,6 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         View.OnClickListener colorStripListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View itemToEdit = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -573,14 +570,13 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         findViewById(R.id.iv_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View itemToEdit = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
 
-                // Edit mode makes ll_done_Click update currentTextView1 in place instead of adding
+                // Edit mode makes ll_done_Click update currentTextView in place instead of adding
                 // a new sticker.
                 flagForEdit = true;
                 openTextDialog(currentText);
@@ -589,7 +585,6 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         findViewById(R.id.ll_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View itemToEdit = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -601,7 +596,6 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         findViewById(R.id.ll_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View itemToEdit = save_layout.findViewById(id);
                 colorPicker.setVisibility(View.GONE);
                 hlv_font.setVisibility(View.GONE);
                 gv_font2.setVisibility(View.GONE);
@@ -623,8 +617,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         });
 
     }
-    // Closes the bottom toolbars and hides the controls of every text sticker. The flag1/idTemp
-    // test matches the one in the delete handler.
+    // Closes the bottom toolbars and hides the controls of every text sticker. The
+    // textBarsClosed/lastTouchedId test matches the one in the delete handler.
     class BottomBarCloseListener implements View.OnClickListener {
         final CollageEditingActivity activity;
 
@@ -634,7 +628,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onClick(View v) {
-            ((LinearLayout) activity.findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
 
             activity.removeBorderText();
             flagForTextNew = false;
@@ -643,8 +637,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             gv_font2.setVisibility(View.GONE);
                 ll_dialog1.setVisibility(View.GONE);
                 ll_drwr.setVisibility(View.GONE);
-            if (!activity.flag1 || id == activity.idTemp) {
-                activity.flag1 = true;
+            if (!activity.textBarsClosed || id == activity.lastTouchedId) {
+                activity.textBarsClosed = true;
                 activity.ll_bottom.setVisibility(View.GONE);
                 activity.colorPicker.setVisibility(View.GONE);
                 activity.ll_bottom2.setVisibility(View.GONE);
@@ -694,8 +688,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         CollageListIcon_1();
         Log.e("****** CollageEditing", "callCollage1 " + collageArraylist);
 
-        hadpter = new HLCollageAdpter(this, collageArraylist);
-        hlv_Collage.setAdapter(hadpter);
+        collageAdapter = new HLCollageAdpter(this, collageArraylist);
+        hlv_Collage.setAdapter(collageAdapter);
         hlv_Collage.setOnItemClickListener(new CollageItemClickListener(this));
     }
     // Marks the tapped thumbnail as selected and swaps in the matching collage fragment.
@@ -708,8 +702,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            activity.hadpter.background(i);
-            activity.hadpter.notifyDataSetChanged();
+            activity.collageAdapter.background(i);
+            activity.collageAdapter.notifyDataSetChanged();
             activity.collageIndex = i;
             activity.loadFragment();
         }
@@ -744,17 +738,17 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 if (flagForEdit) {
                     flagForEdit = false;
                     // The sticker being edited is the one last touched, at index id.
-                    currentTextView1 = textModels.get(id).getStickerTextView();
-                    currentTextView1.setLayoutParams(new FrameLayout.LayoutParams(textInput.getWidth(), textInput.getHeight(), Gravity.CENTER));
-                    currentTextView1.setText(newText);
-                    currentTextView1.setGravity(textInput.getGravity());
+                    currentTextView = textModels.get(id).getStickerTextView();
+                    currentTextView.setLayoutParams(new FrameLayout.LayoutParams(textInput.getWidth(), textInput.getHeight(), Gravity.CENTER));
+                    currentTextView.setText(newText);
+                    currentTextView.setGravity(textInput.getGravity());
                     // Sizes of 15 or less are raised to 16, the same floor TextSizeChangeListener
                     // applies while the bar is dragged.
                     if (seek_text_size.getProgress() <= 15) {
                         seek_text_size.setProgress(16);
                     }
-                    currentTextView1.setTextSize1(seek_text_size.getProgress());
-                    currentTextView1.setTextColor(Color.WHITE);
+                    currentTextView.setTextSize1(seek_text_size.getProgress());
+                    currentTextView.setTextColor(Color.WHITE);
                     ll_bottom.setVisibility(View.VISIBLE);
                     ll_bottom2.setVisibility(View.VISIBLE);
 
@@ -762,36 +756,36 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     ll_bottom2.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_out));
                     // Replaces the model at index id, so id must be the list index of the sticker
                     // being edited.
-                    textModels.set(id, new TextModel(id, currentTextView1, newText));
+                    textModels.set(id, new TextModel(id, currentTextView, newText));
                     currentText = textModels.get(id).getText();
-                    tempText = textModels.get(id).getStickerTextView();
+                    selectedTextView = textModels.get(id).getStickerTextView();
                 } else {
                     removeBorderText();
-                    currentTextView1 = new StickerTextView(getApplicationContext(), touchListener);
+                    currentTextView = new StickerTextView(getApplicationContext(), touchListener);
 
-                    currentTextView1.setLayoutParams(new FrameLayout.LayoutParams(textInput.getWidth(), textInput.getHeight(), Gravity.CENTER));
+                    currentTextView.setLayoutParams(new FrameLayout.LayoutParams(textInput.getWidth(), textInput.getHeight(), Gravity.CENTER));
 
-                    currentTextView1.setText(newText);
-                    currentTextView1.setGravity(textInput.getGravity());
+                    currentTextView.setText(newText);
+                    currentTextView.setGravity(textInput.getGravity());
                     if (seek_text_size.getProgress() <= 15) {
                         seek_text_size.setProgress(16);
                     }
-                    currentTextView1.setTextSize1(seek_text_size.getProgress());
-                    currentTextView1.setTextColor(Color.WHITE);
+                    currentTextView.setTextSize1(seek_text_size.getProgress());
+                    currentTextView.setTextColor(Color.WHITE);
                     // The view id and the list index are both nextTextId. Because every new
                     // sticker is appended, textModels.get(id) finds it, and removeBorderText finds
                     // the view by the same id.
-                    currentTextView1.setId(nextTextId);
+                    currentTextView.setId(nextTextId);
                     id = nextTextId;
-                    save_layout.addView(currentTextView1);
+                    save_layout.addView(currentTextView);
                     ll_bottom.setVisibility(View.VISIBLE);
                     ll_bottom2.setVisibility(View.VISIBLE);
                     ll_bottom.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_in));
                     ll_bottom2.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push_up_in));
-                    currentTextView1.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out));
-                    textModels.add(new TextModel(nextTextId, currentTextView1, newText));
+                    currentTextView.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out));
+                    textModels.add(new TextModel(nextTextId, currentTextView, newText));
                     currentText = textModels.get(id).getText();
-                    tempText = textModels.get(id).getStickerTextView();
+                    selectedTextView = textModels.get(id).getStickerTextView();
                     nextTextId++;
 
 
@@ -799,7 +793,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
                 // Tapping a sticker makes it the current target by copying its view id into the
                 // static id.
-                currentTextView1.setOnClickListener(new View.OnClickListener()
+                currentTextView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view) {
@@ -807,7 +801,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                         ll_bottom.startAnimation(AnimationUtils.loadAnimation(CollageEditingActivity.this.getApplicationContext(), R.anim.push_up_out));
                         id = view.getId();
                         currentText = textModels.get(id).getText();
-                        tempText = textModels.get(id).getStickerTextView();
+                        selectedTextView = textModels.get(id).getStickerTextView();
                     }
                 });
             }
@@ -862,7 +856,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             Runtime.getRuntime().gc();
             // Both the framework fragment manager and replace() need API 11 or higher; below that
             // no fragment is shown.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_1(), "Collage_1").commit();
 
             }
@@ -870,77 +864,77 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         } else if (collageIndex == 1) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_2(), "Collage_2").commit();
             }
         } else if (collageIndex == 2) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_12(), "Collage_12").commit();
             }
         } else if (collageIndex == 3) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_13(), "Collage_13").commit();
             }
         } else if (collageIndex == 4) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_5(), "Collage_5").commit();
             }
 
         } else if (collageIndex == 5) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_6(), "Collage_6").commit();
             }
         } else if (collageIndex == 6) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_7(), "Collage_7").commit();
             }
         } else if (collageIndex == 7) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_8(), "Collage_8").commit();
             }
 
         } else if (collageIndex == 8) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_9(), "Collage_9").commit();
             }
         } else if (collageIndex == 9) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_10(), "Collage_10").commit();
             }
 
         } else if (collageIndex == 10) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_3(), "Collage_3").commit();
             }
 
         } else if (collageIndex == 11) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_4(), "Collage_4").commit();
             }
         } else if (collageIndex == 12) {
             System.gc();
             Runtime.getRuntime().gc();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getFragmentManager().beginTransaction().replace(R.id.container, new Collage_14(), "Collage_14").commit();
             }
 
@@ -1009,13 +1003,13 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
          */
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            int deger;
+            int size;
             if (i <= 15) {
-                deger = 16;
+                size = 16;
             } else {
-                deger = i;
+                size = i;
             }
-            activity.textInput.setTextSize((int) deger);
+            activity.textInput.setTextSize(size);
         }
 
         @Override
@@ -1046,7 +1040,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             activity.colorAdapter.notifyDataSetChanged();
 
             // a second tap on the same color opens the full color picker
-            if ((activity.flagForColorPicker1 || activity.flagForColorPicker2) && i == activity.selectedColorPosition) {
+            if ((activity.flagForTextColorPicker || activity.flagForBgColorPicker) && i == activity.selectedColorPosition) {
                 // flagforText is checked before flagForBG; if both were set, only the text picker
                 // would open.
                 if (activity.flagforText && i == activity.selectedColorPosition) {
@@ -1056,7 +1050,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                             .density(12).setOnColorSelectedListener(new TextColorSelectedListener(this)).setPositiveButton("ok", new TextColorPickedListener(this))
                             .setNegativeButton("cancel", new TextColorCancelListener(this))
                             .build().show();
-                    activity.flagForColorPicker1 = false;
+                    activity.flagForTextColorPicker = false;
                 } else if (activity.flagForBG && i == activity.selectedColorPosition) {
                     ColorPickerDialogBuilder
                             .with(CollageEditingActivity.this).setTitle("Choose color")
@@ -1065,19 +1059,19 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                             .setNegativeButton("cancel", new BgColorCancelListener(this))
                             .build().show();
 
-                    activity.flagForColorPicker2 = false;
+                    activity.flagForBgColorPicker = false;
                 }
             } else {
                 if (activity.flagforText) {
                     activity.selectedColor = activity.colorModels.get(i).getTextColor();
-                    activity.tempText.setTextColor(activity.selectedColor);
-                    activity.flagForColorPicker1 = true;
+                    activity.selectedTextView.setTextColor(activity.selectedColor);
+                    activity.flagForTextColorPicker = true;
                     activity.selectedColorPosition = i;
                 } else if (activity.flagForBG) {
                     activity.selectedColor = activity.colorModels.get(i).getTextColor();
                     // findViewById(id) must resolve to a view in save_layout, or this call throws.
                     activity.save_layout.findViewById(id).setBackgroundColor(activity.selectedColor);
-                    activity.flagForColorPicker2 = true;
+                    activity.flagForBgColorPicker = true;
                     activity.selectedColorPosition = i;
                 }
             }
@@ -1133,7 +1127,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                owner.activity.tempText.setTextColor(selectedColor);
+                owner.activity.selectedTextView.setTextColor(selectedColor);
 
             }
         }
@@ -1181,9 +1175,9 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             @Override
             public void onClick(View view) {
                 if (flagForEdit) {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
                 } else {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 }
                 textDialog.dismiss();
             }
@@ -1216,7 +1210,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                     ll_done_Click();
                     return true;
                 } else if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (i == KeyEvent.KEYCODE_BACK)) {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                     return true;
                 }
                 return false;
@@ -1313,7 +1307,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     private void selectText() {
-        ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+        findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
 
         colorPicker.setVisibility(View.GONE);
         hlv_font.setVisibility(View.GONE);
@@ -1344,14 +1338,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     public void Sliding_Setup() {
         final View mView = findViewById(R.id.sliding_nikssads);
         RelativeLayout mLayoutTop = (RelativeLayout) mView.findViewById(R.id.lay_top);
-        SlidingLayer mSlidingMenu = (SlidingLayer) mView.findViewById(R.id.slidingLayer1);
         RelativeLayout mLayoutBottom = (RelativeLayout) mView.findViewById(R.id.lay_bottom);
 
         mLayoutTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listeners cast mView, the root of the included layout, to SlidingLayer,
-                // while mSlidingMenu is looked up separately and never used.
+                // The listeners cast mView, the root of the included layout, to SlidingLayer.
                 if (((SlidingLayer) mView).isOpened()) {
                     ((SlidingLayer) mView).closeLayer(true);
                 }
@@ -1375,7 +1367,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         List<AdsResponce> mAdslist = Util.getallAdsApps(CollageEditingActivity.this);
         // The ad drawer is hidden when there are no ad entries to list.
         if (mAdslist.size() == 0) {
-            ((SlidingLayer) mView).setVisibility(View.GONE);
+            mView.setVisibility(View.GONE);
         } else {
             mRecycler.setAdapter(new AdsAdapter(CollageEditingActivity.this, mAdslist));
         }
@@ -1429,14 +1421,14 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 flagForTextNew = true;
 
                 currentText = activity.textModels.get(id).getText();
-                activity.tempText = activity.textModels.get(id).getStickerTextView();
-                ((LinearLayout) activity.findViewById(R.id.ll_bottom_main)).setVisibility(View.GONE);
+                activity.selectedTextView = activity.textModels.get(id).getStickerTextView();
+                activity.findViewById(R.id.ll_bottom_main).setVisibility(View.GONE);
 
                 // The bars animate in only on the first touch or when the touched sticker changes;
                 // touching the same sticker again skips it.
-                if (activity.flag1 || id != activity.idTemp) {
-                    activity.flag1 = false;
-                    activity.idTemp = id;
+                if (activity.textBarsClosed || id != activity.lastTouchedId) {
+                    activity.textBarsClosed = false;
+                    activity.lastTouchedId = id;
                     activity.ll_bottom2.setVisibility(View.VISIBLE);
                     activity.ll_bottom.setVisibility(View.VISIBLE);
                     activity.ll_bottom.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.push_up_out));
