@@ -345,15 +345,15 @@ public class TextDemoActivity extends AppCompatActivity implements View.OnClickL
      * applies a different gradient.
      */
     private void showGradientHint(){
-        final AlertDialog create = new AlertDialog.Builder(this).create();
-        create.setMessage("Mutiple Click to apply different gradient text");
-        create.setButton("OK", new DialogInterface.OnClickListener() {
+        final AlertDialog hintDialog = new AlertDialog.Builder(this).create();
+        hintDialog.setMessage("Mutiple Click to apply different gradient text");
+        hintDialog.setButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                create.dismiss();
+                hintDialog.dismiss();
             }
         });
-        create.show();
+        hintDialog.show();
 
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class SendAppToken extends AsyncTask<String, Void, Void> {
     Context context;
     // The system property token.service.url points it elsewhere, such as a service on this machine.
-    private String url_g = System.getProperty("token.service.url", "http://token-service.example/service/store/register");
+    private String url = System.getProperty("token.service.url", "http://token-service.example/service/store/register");
     JSONObject response;
     InputStream inputStream;
     int statusCode;
@@ -33,7 +33,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
     protected Void readResponse(String... params) {
         Log.i("Token", params[0]);
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url_g).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Sticker whose content is a single TextView. The setters below reach iv_main directly, so they
+ * Sticker whose content is a single TextView. The setters below reach tv_main directly, so they
  * rely on getMainView having run first; the StickerView2 constructor does that through init.
  */
 public class StickerTextView extends StickerView2 {
 
-    private TextView iv_main;
+    private TextView tv_main;
 
     public StickerTextView(Context context,
                            OnTouchSticker listener) {
@@ -22,10 +22,10 @@ public class StickerTextView extends StickerView2 {
     public View getMainView() {
         // The lazy creation is needed because the super constructor calls getMainView before this
         // class's fields are initialised.
-        if (iv_main == null) {
-            iv_main = new TextView(getContext());
+        if (tv_main == null) {
+            tv_main = new TextView(getContext());
         }
-        return iv_main;
+        return tv_main;
     }
 
     private int convertDpToPx(float dp) {
@@ -33,32 +33,32 @@ public class StickerTextView extends StickerView2 {
     }
 
     public void setText(CharSequence text) {
-        iv_main.setText(text);
+        tv_main.setText(text);
     }
 
     public void setTypeface(Typeface typeface) {
-        iv_main.setTypeface(typeface);
+        tv_main.setTypeface(typeface);
     }
 
     /**
      * Returns the TextView's current text, which may differ from the text stored in TextModel.
      */
     public String getText() {
-        return iv_main.getText().toString();
+        return tv_main.getText().toString();
     }
 
     public void setTextColor(int color) {
-        iv_main.setTextColor(color);
+        tv_main.setTextColor(color);
     }
 
     /**
      * The size is in sp, the unit TextView.setTextSize uses when none is given.
      */
     public void setTextSize1(float text_Size) {
-        iv_main.setTextSize(text_Size);
+        tv_main.setTextSize(text_Size);
     }
 
     public void setGravity(int gravity) {
-        iv_main.setGravity(gravity);
+        tv_main.setGravity(gravity);
     }
 }

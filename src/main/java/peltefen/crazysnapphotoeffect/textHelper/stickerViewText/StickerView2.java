@@ -76,8 +76,8 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
         Log.v("viewpos", "getRelativePos getY:" + ((View) getParent()).getY());
 
         float[] ret = new float[]{
-                absX - (float) ((View) getParent()).getX(),
-                absY - (float) ((View) getParent()).getY()};
+                absX - ((View) getParent()).getX(),
+                absY - ((View) getParent()).getY()};
         Log.v(TAG, "getRelativePos absY:" + absY);
         Log.v(TAG, "getRelativePos relativeY:" + ret[1]);
         return ret;
@@ -107,7 +107,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
         int buttonSize = convertDpToPixel(BUTTON_SIZE_DP, this.getContext());
         // Half the button size is used as the border margin, so the border sits inset under the
         // corner icons. For example, 10dp at a density of 3 gives 30px, and the margin is 15px.
-        int button_size = buttonSize / 2;
+        int borderMargin = buttonSize / 2;
 
         int container_width = convertDpToPixel(SELF_SIZE_DP, this.getContext());
 
@@ -125,7 +125,7 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
         FrameLayout.LayoutParams ivBorderParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         ivBorderParams.gravity = Gravity.CENTER;
-        ivBorderParams.setMargins(button_size, button_size, button_size, button_size);
+        ivBorderParams.setMargins(borderMargin, borderMargin, borderMargin, borderMargin);
 
         // 调整大小(bottom right)图标的布局
         FrameLayout.LayoutParams layoutParams_des = new FrameLayout.LayoutParams(
@@ -201,16 +201,11 @@ public abstract class StickerView2 extends FrameLayout implements View.OnClickLi
                             ((View) StickerView2.this.getParent()).getLocationOnScreen(parentOnScreen);
                             centerX = parentOnScreen[0] + StickerView2.this.getX() + StickerView2.this.getWidth() / 2f;
                             centerY = parentOnScreen[1] + StickerView2.this.getY() + StickerView2.this.getHeight() / 2f;
-
-                            // Gets the height of the status bar
-                            int statusBarHeight = StickerView2.this.getResources().getIdentifier("status_bar_height", "dimen",
-                                    "android");
                             break;
                         case MotionEvent.ACTION_MOVE:
                             Log.v(TAG, "iv_scale action move");
                             rotate_newX = event.getRawX();
                             rotate_newY = event.getRawY();
-                            convertDpToPixel(SELF_SIZE_DP, StickerView2.this.getContext());
                             // Rotate toward the touch point around the stored center
                             double angle = Math.atan2(event.getRawY() - centerY, event.getRawX() - centerX) * 180.0 / Math.PI;
                             Log.v(TAG, "log angle: " + angle);
